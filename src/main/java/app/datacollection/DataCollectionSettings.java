@@ -1,0 +1,58 @@
+package app.datacollection;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import s8.c_2;
+
+/**
+ * Handles Firebase specific settings around data collection.
+ */
+public class DataCollectionSettings {
+
+  public boolean dataCollectionEnabled;
+
+  public final SharedPreferences preferences;
+  public final Context context;
+
+  public DataCollectionSettings(
+      Context appContext, String persistenceKey, c_2 firebaseProperties) {
+    // Only the SDK check is shown; nothing here says what z.a_2.b returns.
+    if (Build.VERSION.SDK_INT >= 24) {
+      appContext = z.a_2.b(appContext);
+    }
+    context = appContext;
+
+    preferences =
+        context.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+
+    // A value already stored in preferences always wins; the manifest metadata is read only when
+    // nothing is stored yet.
+    if (preferences.contains("firebase_data_collection_default_enabled")) {
+      dataCollectionEnabled = preferences.getBoolean("firebase_data_collection_default_enabled",
+          true);
+    } else {
+      // enabled unless the manifest metadata says otherwise
+      dataCollectionEnabled = true;
+      // If the package lookup throws NameNotFoundException, the default of true stays in place.
+      try {
+        PackageManager packageManager = context.getPackageManager();
+        if (packageManager != null) {
+          // 128 is PackageManager.GET_META_DATA; without it ApplicationInfo.metaData is null.
+          ApplicationInfo ai =
+              packageManager.getApplicationInfo(context.getPackageName(), 128);
+          if (ai != null && ai.metaData != null && ai.metaData.containsKey(
+              "firebase_data_collection_default_enabled")) {
+            dataCollectionEnabled = ai.metaData.getBoolean(
+                "firebase_data_collection_default_enabled");
+          }
+        }
+      } catch (PackageManager.NameNotFoundException e) {
+      }
+    }
+
+  }
+}
