@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import s8.c_2;
+import com.google.firebase.events.Publisher;
 
 /**
  * Handles Firebase specific settings around data collection.
@@ -19,10 +19,9 @@ public class DataCollectionSettings {
   public final Context context;
 
   public DataCollectionSettings(
-      Context appContext, String persistenceKey, c_2 firebaseProperties) {
-    // Only the SDK check is shown; nothing here says what z.a_2.b returns.
+      Context appContext, String persistenceKey, Publisher firebaseProperties) {
     if (Build.VERSION.SDK_INT >= 24) {
-      appContext = z.a_2.b(appContext);
+      appContext = androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(appContext);
     }
     context = appContext;
 

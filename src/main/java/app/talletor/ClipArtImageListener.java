@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dravovio.emoji.photoeditor.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Receives load results for a clip art URI and applies them to the given ClipArtView.
  */
-public class ClipArtImageListener implements u9.a_2 {
+public class ClipArtImageListener implements ImageLoadingListener {
     public final ClipArtView clipArt;
 
     public ClipArtImageListener(ClipArtView clipArt) {
@@ -17,12 +19,12 @@ public class ClipArtImageListener implements u9.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void d(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -31,7 +33,7 @@ public class ClipArtImageListener implements u9.a_2 {
      * is shown centered.
      */
     @Override
-    public void c(String imageUri, View view, o9.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Bitmap bitmap = clipArt.clipArtEntity.getBitmap(clipArt.context);
 
         if (bitmap != null) {
@@ -50,7 +52,7 @@ public class ClipArtImageListener implements u9.a_2 {
      * A loaded bitmap is fitted, stretched to the view and saved through the entity.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null) {
             clipArt.fitImageToBitmap(bitmap);
 

@@ -19,11 +19,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
-
-import c.g_2;
+import androidx.core.content.ContextCompat;
 
 import com.dravovio.emoji.photoeditor.R;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 
@@ -61,7 +64,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
     public ClipArtModel.ClipArtEntity clipArtEntity;
     public OnClipArtListener listener;
     public Context context;
-    public n9.c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     /**
      * While true, the drag, zoom and rotate handlers consume touches without acting, and close
      * does nothing. Edit and flip still work.
@@ -78,15 +81,15 @@ public class ClipArtView extends RelativeLayout implements Serializable {
         // Self-reference for the anonymous listeners below, where this refers to the listener.
         clipArtView = this;
 
-        n9.c_2.b_2 builder = new n9.c_2.b_2();
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
-        builder.d = z.a_2.e(context, R.drawable.ic_loading);
-        builder.a(Bitmap.Config.ARGB_8888);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.showImageOnLoading(ContextCompat.getDrawable(context, R.drawable.ic_loading));
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
 
         // Used only when the entity has no stored bitmap and the image is loaded by URI.
-        displayOptions = builder.b();
+        displayOptions = builder.build();
 
         touchOffsetX = 0;
         touchOffsetY = 0;
@@ -418,29 +421,22 @@ public class ClipArtView extends RelativeLayout implements Serializable {
 
                 // Cancel closes the dialog without changes. OK hands the picked color through
                 // settings.getStickerColor to setColor.
-                j3.c_2 colorPicker = new j3.c_2(context);
-                colorPicker.e(i3.c_2.b_2.CIRCLE);
-                j3.a_2 colorListener = new j3.a_2() {
+                ColorPickerClickListener colorListener = new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         setColor(settings.getStickerColor(selectedColor));
                     }
                 };
-                g_2.a_2 dialogBuilder = colorPicker.a;
-                j3.b_2 positiveListener = new j3.b_2(colorPicker, colorListener);
-                AlertController.b_2 positiveParams = dialogBuilder.a;
-                positiveParams.h = "ok";
-                positiveParams.i = positiveListener;
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 };
-                AlertController.b_2 negativeParams = colorPicker.a.a;
-                negativeParams.j = "cancel";
-                negativeParams.k = negativeListener;
-                colorPicker.a().show();
+                ColorPickerDialogBuilder.with(context).setTitle("Choose color").initialColor(Color.WHITE)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                        .setPositiveButton("ok", colorListener).setNegativeButton("cancel", negativeListener)
+                        .build().show();
 
 
             }
@@ -664,7 +660,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
 
             fitImageToBitmap(bitmap);
         } else
-            n9.d_2.d().e(clipArtEntity.imageUri, null,
+            ImageLoader.getInstance().loadImage(clipArtEntity.imageUri, null,
                     displayOptions, new ClipArtImageListener(this), null);
 
         setRotationDegrees(clipArtEntity.rotation);

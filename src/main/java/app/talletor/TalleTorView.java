@@ -25,8 +25,8 @@ import com.dravovio.emoji.photoeditor.customview.AutoResizeTextView;
 
 import java.io.Serializable;
 
-import editor.DimensionConverter;
-import editor.LayoutState;
+import model.DimensionConverter;
+import model.LayoutState;
 import editor.model.TextArtEntity;
 
 public class TalleTorView extends RelativeLayout implements Serializable {
@@ -321,7 +321,7 @@ public class TalleTorView extends RelativeLayout implements Serializable {
 
     private void setFont(Typeface typeface) {
         this.textView.setTypeface(typeface);
-        this.textView.a();
+        this.textView.refitText();
     }
 
     private void setParams(LayoutParams params) {
@@ -333,7 +333,7 @@ public class TalleTorView extends RelativeLayout implements Serializable {
 
     private void setStyle(int style) {
         this.textView.setTypeface(this.textView.getTypeface(), style);
-        this.textView.a();
+        this.textView.refitText();
         this.textView.invalidate();
     }
 
@@ -424,10 +424,10 @@ public class TalleTorView extends RelativeLayout implements Serializable {
             float width = entity.width;
             float height = entity.height;
             //convert to current screen
-            float startLeft = converter.scaleX(left);
-            float startTop = converter.scaleY(top);
-            float layoutWidth = converter.scaleX(width) + margin *2f;
-            float layoutHeight = converter.scaleY(height) + margin * 2f ;
+            float startLeft = converter.toPixelsX(left);
+            float startTop = converter.toPixelsY(top);
+            float layoutWidth = converter.toPixelsX(width) + margin *2f;
+            float layoutHeight = converter.toPixelsY(height) + margin * 2f ;
             Log.e("Final Width:", "Final Width:" + layoutWidth);
             Log.e("Final Height:", "Final Height:" + layoutHeight);
             LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -501,7 +501,7 @@ public class TalleTorView extends RelativeLayout implements Serializable {
             return;
         try {
             textView.setTextColor(color);
-            entity.textColor = converter.convertColor(color);
+            entity.textColor = converter.getStickerColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.dravovio.emoji.photoeditor.R;
 
 import java.util.ArrayList;
@@ -44,9 +45,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
         // picture.
         try {
             Context context = myHolder.adapter.context;
-            d2.b_2 request = x2.i_2.g.a(context).a(str);
-            request.l = 0.1f;
-            request.j(myHolder.image);
+            Glide.with(context).load(str).thumbnail(0.1f).into(myHolder.image);
         } catch (Exception e) {
         }
         // Listeners are set again on every bind because a recycled holder now stands for a

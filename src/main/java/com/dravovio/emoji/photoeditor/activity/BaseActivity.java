@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import com.dravovio.emoji.photoeditor.splashexit.BaseSplashActivity;
 
-import config.Defaults;
+import config.ImageConfig;
 
-import i.c1_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import n9.c_2;
-import n9.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tools.ToolHelper;
 
@@ -26,17 +26,17 @@ public abstract class BaseActivity extends BaseSplashActivity {
      */
     public static Bitmap croppedImage;
     public Activity activity;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public ToolHelper helper;
-    public c_2 displayOptions = Defaults.displayOptions;
+    public DisplayImageOptions displayOptions = ImageConfig.displayOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        c1_2.b = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         helper = new ToolHelper(this);
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override

@@ -34,25 +34,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import c.g_2;
+import androidx.core.content.ContextCompat;
 
 import com.dravovio.emoji.photoeditor.R;
 import com.dravovio.emoji.photoeditor.customlibs.HorizontalListView;
 import com.edmodo.cropper.CropImageView;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
-import ga.a0_2;
-import ga.e0_2;
-import ga.f0_2;
-import ga.n_2;
-import ga.p0_2;
-import ga.s_2;
-import ga.t_2;
-import ga.z_2;
+import imagefilter.BlendFilter;
+import imagefilter.FilterGroupBase;
+import imagefilter.FilteredImage;
+import imagefilter.GaussianBlurFilter;
+import imagefilter.HueFilter;
+import imagefilter.ImageFilter;
+import imagefilter.OpacityFilter;
+import imagefilter.TwoInputFilter;
 
-import i3.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +101,7 @@ import saving.ImageSaver;
 import saving.SavedFileRunnable;
 import saving.StartActivityRunnable;
 
-import talletor.DimensionConverter;
+import model.DimensionConverter;
 import talletor.TalleTor;
 
 import touch.MultiTouchListener;
@@ -214,15 +216,13 @@ public class EditActivity extends BaseActivity {
                         clearTextSelection();
                         opacityLayout.setVisibility(View.INVISIBLE);
                         overlayLayout.setVisibility(View.INVISIBLE);
-                        // Reprocesses sourceBitmap with the t_2 filter into the background view on
+                        // Reprocesses sourceBitmap with the blur filter into the background view on
                         // every tap, including the tap that closes the panel.
-                        ga.a_2 builder = new ga.a_2(activity);
-                        builder.c(sourceBitmap);
-                        t_2 filter = new t_2(5.0f);
-                        builder.b = filter;
-                        e0_2 renderer = builder.a;
-                        renderer.d(new f0_2(renderer, filter));
-                        Bitmap inputImage = builder.a();
+                        FilteredImage builder = new FilteredImage(activity);
+                        builder.setImage(sourceBitmap);
+                        GaussianBlurFilter filter = new GaussianBlurFilter(5.0f);
+                        builder.setFilter(filter);
+                        Bitmap inputImage = builder.getBitmapWithFilterApplied();
                         backgroundImageView.setImageBitmap(inputImage);
                         if (activeMenu != instagramMenu) {
                             setTitle(activity.getString(R.string.instagram), false);
@@ -496,7 +496,7 @@ public class EditActivity extends BaseActivity {
     public View.OnClickListener editToolClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            c_2.b_2 wheelType = c_2.b_2.FLOWER;
+            ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
             getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
             float controlHeight = gestureView.getHeight();
             // scaleX and scaleY are view pixels per bitmap pixel. Example: a 1080-wide view over a
@@ -539,8 +539,8 @@ public class EditActivity extends BaseActivity {
                             resetBottomIconColors();
                             alphaanimationreverse(subPanel);
                             activeSubMenu = fontList;
-                            addTextIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                            addTextLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
+                            addTextIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                            addTextLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                             alphaAnimation(fontList);
                             activeAnimView = fontList;
                         }
@@ -552,32 +552,25 @@ public class EditActivity extends BaseActivity {
                             if (activeSubMenu != textColorPanel) {
                                 resetBottomIconColors();
 
-                                textColorIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                                textColorLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
-                                j3.c_2 colorPickerDialogBuilder = new j3.c_2(activity);
-                                colorPickerDialogBuilder.e(wheelType);
-                                j3.a_2 colorListener = new j3.a_2() {
+                                textColorIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                                textColorLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+                                ColorPickerClickListener colorListener = new ColorPickerClickListener() {
                                     @Override
-                                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                         if (findViewById(selectedTextId) instanceof TalleTorView)
                                             ((TalleTorView) findViewById(selectedTextId)).setTextColor(selectedColor);
                                     }
                                 };
-                                g_2.a_2 dialogBuilder = colorPickerDialogBuilder.a;
-                                j3.b_2 positiveListener = new j3.b_2(colorPickerDialogBuilder, colorListener);
-                                AlertController.b_2 positiveParams = dialogBuilder.a;
-                                positiveParams.h = "ok";
-                                positiveParams.i = positiveListener;
                                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
                                     }
                                 };
-                                AlertController.b_2 negativeParams = colorPickerDialogBuilder.a.a;
-                                negativeParams.j = "cancel";
-                                negativeParams.k = cancelListener;
-                                colorPickerDialogBuilder.a().show();
+                                ColorPickerDialogBuilder.with(activity).setTitle("Text color").initialColor(Color.WHITE)
+                                        .wheelType(wheelType)
+                                        .setPositiveButton("ok", colorListener).setNegativeButton("cancel", cancelListener)
+                                        .build().show();
 
                             }
                         } else
@@ -587,33 +580,25 @@ public class EditActivity extends BaseActivity {
                         if (findViewById(selectedTextId) instanceof TalleTorView) {
                             if (activeSubMenu != textBgColorPanel) {
                                 resetBottomIconColors();
-                                textBgColorIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                                textBgColorLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
-                                j3.c_2 colorPickerDialogBuilder = new j3.c_2(activity);
-                                colorPickerDialogBuilder.e(wheelType);
-                                colorPickerDialogBuilder.c_4.setDensity(12);
-                                j3.a_2 colorListener = new j3.a_2() {
+                                textBgColorIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                                textBgColorLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
+                                ColorPickerClickListener colorListener = new ColorPickerClickListener() {
                                     @Override
-                                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                         if (findViewById(selectedTextId) instanceof TalleTorView)
                                             ((TalleTorView) findViewById(selectedTextId)).setTextBackground(selectedColor);
                                     }
                                 };
-                                g_2.a_2 dialogBuilder = colorPickerDialogBuilder.a;
-                                j3.b_2 positiveListener = new j3.b_2(colorPickerDialogBuilder, colorListener);
-                                AlertController.b_2 positiveParams = dialogBuilder.a;
-                                positiveParams.h = "ok";
-                                positiveParams.i = positiveListener;
                                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
                                     }
                                 };
-                                AlertController.b_2 negativeParams = colorPickerDialogBuilder.a.a;
-                                negativeParams.j = "cancel";
-                                negativeParams.k = cancelListener;
-                                colorPickerDialogBuilder.a().show();
+                                ColorPickerDialogBuilder.with(activity).setTitle("Background color").initialColor(Color.WHITE)
+                                        .wheelType(wheelType).density(12)
+                                        .setPositiveButton("ok", colorListener).setNegativeButton("cancel", cancelListener)
+                                        .build().show();
                             }
                         } else
                             runOnUiThread(new ToastRunnable(EditActivity.this, "Text Not Selected."));
@@ -623,8 +608,8 @@ public class EditActivity extends BaseActivity {
                             if (activeSubMenu != alignmentLayout) {
                                 resetBottomIconColors();
                                 alphaanimationreverse(subPanel);
-                                textAlignIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                                textAlignLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
+                                textAlignIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                                textAlignLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                                 activeSubMenu = alignmentLayout;
                                 alphaAnimation(activeSubMenu);
                                 activeAnimView = alignmentLayout;
@@ -649,8 +634,8 @@ public class EditActivity extends BaseActivity {
                     case R.id.ll_oval_xs:
                         cropMode = ovalMode = true;
                         resetOvalIconColors();
-                        ovalExtraSmallIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                        ovalExtraSmallLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
+                        ovalExtraSmallIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                        ovalExtraSmallLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                         // 1000 / 10 is integer division and gives exactly 100 view pixels; the
                         // four sizes are 100, 180, 260 and 340. Dividing by scaleX turns this into
                         // bitmap pixels. Example: a 1080-wide view over a 2160-wide bitmap gives
@@ -664,8 +649,8 @@ public class EditActivity extends BaseActivity {
                     case R.id.ll_oval_s:
                         cropMode = ovalMode = true;
                         resetOvalIconColors();
-                        ovalSmallIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                        ovalSmallLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
+                        ovalSmallIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                        ovalSmallLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                         ovalRadius = 1800 / 10;
                         ovalRadius /= scaleX;
                         menuState = 1;
@@ -673,8 +658,8 @@ public class EditActivity extends BaseActivity {
                     case R.id.ll_oval_m:
                         cropMode = ovalMode = true;
                         resetOvalIconColors();
-                        ovalMediumIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                        ovalMediumLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
+                        ovalMediumIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                        ovalMediumLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                         ovalRadius = 2600 / 10;
                         ovalRadius /= scaleX;
                         menuState = 1;
@@ -682,8 +667,8 @@ public class EditActivity extends BaseActivity {
                     case R.id.ll_oval_l:
                         cropMode = ovalMode = true;
                         resetOvalIconColors();
-                        ovalLargeIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                        ovalLargeLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
+                        ovalLargeIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                        ovalLargeLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                         ovalRadius = 3400 / 10;
                         ovalRadius /= scaleX;
                         menuState = 1;
@@ -691,8 +676,8 @@ public class EditActivity extends BaseActivity {
                     case R.id.ll_oval_reset:
                         cropMode = ovalMode = false;
                         resetOvalIconColors();
-                        ovalResetIcon.setColorFilter(z.a_2.c(activity, R.color.colorAccent));
-                        ovalResetLabel.setTextColor(z.a_2.c(activity, R.color.colorAccent));
+                        ovalResetIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
+                        ovalResetLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                         // Reset drops the cutout and reruns the effect chain. With cropMode now
                         // false, ApplyEffectTask shows filteredBitmap instead of a cutout.
                         cutoutBitmap = null;
@@ -851,11 +836,11 @@ public class EditActivity extends BaseActivity {
     public int overlayIndex;
     public int emojiBrightnessLevel;
     public int overlayBrightnessLevel;
-    public s_2 effectConfig;
+    public FilterGroupBase effectConfig;
     public int filterIndex;
     public int frameIndex;
     public Bitmap cutoutBitmapTmp;
-    public n_2 activeFilterGroup;
+    public ImageFilter activeFilterGroup;
     public Bitmap previewBitmap;
 
     /**
@@ -887,37 +872,32 @@ public class EditActivity extends BaseActivity {
      * runs afterPhoto through it. An empty group is not attached to the renderer. Without a frame
      * the filter output is returned as is.
      */
-    public Bitmap renderFilters(s_2 config, Bitmap afterPhoto) {
-        s_2 finalEffectConfig = new s_2(null);
+    public Bitmap renderFilters(FilterGroupBase config, Bitmap afterPhoto) {
+        FilterGroupBase finalEffectConfig = new FilterGroupBase(null);
 
         if (lightBitmap != null) {
-            p0_2 f = new a0_2();
-            f.n(lightBitmap);
-            finalEffectConfig.n(f);
+            TwoInputFilter f = new BlendFilter();
+            f.setBitmap(lightBitmap);
+            finalEffectConfig.addFilter(f);
         }
         if (overlayBitmap != null) {
-            p0_2 f = new a0_2();
-            f.n(overlayBitmap);
-            finalEffectConfig.n(f);
+            TwoInputFilter f = new BlendFilter();
+            f.setBitmap(overlayBitmap);
+            finalEffectConfig.addFilter(f);
         }
         if (config != null) {
-            finalEffectConfig.n(config);
+            finalEffectConfig.addFilter(config);
         }
-        ga.a_2 builder = new ga.a_2(activity);
+        FilteredImage builder = new FilteredImage(activity);
         // activeFilterGroup is also written by the seek-bar handlers, which replace it with their
         // own group.
         activeFilterGroup = finalEffectConfig;
-        builder.c = afterPhoto;
-        builder.a.e(afterPhoto, false);
-        builder.c = afterPhoto;
-        builder.a.e(afterPhoto, false);
-        if (finalEffectConfig.k.size() > 0) {
-            builder.b = finalEffectConfig;
-            e0_2 renderer = builder.a;
-            renderer.d(new f0_2(renderer, finalEffectConfig));
+        builder.setImage(afterPhoto);
+        if (finalEffectConfig.getFilters().size() > 0) {
+            builder.setFilter(finalEffectConfig);
         }
 
-        Bitmap bitmap = builder.a();
+        Bitmap bitmap = builder.getBitmapWithFilterApplied();
         if (frameBitmap == null)
             return bitmap;
         // The frame is drawn last so it sits on top. The canvas follows currentBitmap's size, or
@@ -1009,22 +989,20 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * Returns the current image (filteredBitmap, else sourceBitmap) run through the e_2 filter,
+     * Returns the current image (filteredBitmap, else sourceBitmap) run through the blur filter,
      * with a transparent circle of ovalRadius at the last touch. It reads touchX, touchY, scaleX,
      * scaleY and ovalRadius, so an oval size and a touch must have set them first.
      */
     public final Bitmap createOvalCutout() {
         Bitmap tempBitmap;
-        ga.a_2 builder = new ga.a_2(activity);
+        FilteredImage builder = new FilteredImage(activity);
         if (filteredBitmap == null)
-            builder.c(sourceBitmap);
+            builder.setImage(sourceBitmap);
         else
-            builder.c(filteredBitmap);
-        ga.e_2 filter = new ga.e_2(1.3f);
-        builder.b = filter;
-        e0_2 renderer = builder.a;
-        renderer.d(new f0_2(renderer, filter));
-        tempBitmap = builder.a();
+            builder.setImage(filteredBitmap);
+        GaussianBlurFilter filter = new GaussianBlurFilter(1.3f);
+        builder.setFilter(filter);
+        tempBitmap = builder.getBitmapWithFilterApplied();
         Bitmap outputImage = Bitmap.createBitmap(tempBitmap.getWidth(), tempBitmap.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(outputImage);
         Paint paint = new Paint();
@@ -1055,13 +1033,11 @@ public class EditActivity extends BaseActivity {
     public Bitmap createRectCutout() {
 
         Bitmap tempBitmap;
-        ga.a_2 builder = new ga.a_2(activity);
-        builder.c(sourceBitmap);
-        t_2 filter = new t_2(5.0f);
-        builder.b = filter;
-        e0_2 renderer = builder.a;
-        renderer.d(new f0_2(renderer, filter));
-        tempBitmap = builder.a();
+        FilteredImage builder = new FilteredImage(activity);
+        builder.setImage(sourceBitmap);
+        GaussianBlurFilter filter = new GaussianBlurFilter(5.0f);
+        builder.setFilter(filter);
+        tempBitmap = builder.getBitmapWithFilterApplied();
 
         Bitmap squareBmp;
         // Cuts the largest centred square. Example: 4000x3000 gives an x offset of 2000 - 1500 =
@@ -1166,28 +1142,28 @@ public class EditActivity extends BaseActivity {
     }
 
     public void resetBottomIconColors() {
-        addTextIcon.setColorFilter(z.a_2.c(activity, R.color.text));
-        textColorIcon.setColorFilter(z.a_2.c(activity, R.color.text));
-        textBgColorIcon.setColorFilter(z.a_2.c(activity, R.color.text));
-        textAlignIcon.setColorFilter(z.a_2.c(activity, R.color.text));
-        addTextLabel.setTextColor(z.a_2.c(activity, R.color.text));
-        textColorLabel.setTextColor(z.a_2.c(activity, R.color.text));
-        textBgColorLabel.setTextColor(z.a_2.c(activity, R.color.text));
-        textAlignLabel.setTextColor(z.a_2.c(activity, R.color.text));
+        addTextIcon.setColorFilter(ContextCompat.getColor(activity, R.color.text));
+        textColorIcon.setColorFilter(ContextCompat.getColor(activity, R.color.text));
+        textBgColorIcon.setColorFilter(ContextCompat.getColor(activity, R.color.text));
+        textAlignIcon.setColorFilter(ContextCompat.getColor(activity, R.color.text));
+        addTextLabel.setTextColor(ContextCompat.getColor(activity, R.color.text));
+        textColorLabel.setTextColor(ContextCompat.getColor(activity, R.color.text));
+        textBgColorLabel.setTextColor(ContextCompat.getColor(activity, R.color.text));
+        textAlignLabel.setTextColor(ContextCompat.getColor(activity, R.color.text));
     }
 
     public void resetOvalIconColors() {
-        ovalExtraSmallIcon.setColorFilter(z.a_2.c(activity, R.color.colorlightGray));
-        ovalSmallIcon.setColorFilter(z.a_2.c(activity, R.color.colorlightGray));
-        ovalMediumIcon.setColorFilter(z.a_2.c(activity, R.color.colorlightGray));
-        ovalLargeIcon.setColorFilter(z.a_2.c(activity, R.color.colorlightGray));
-        ovalResetIcon.setColorFilter(z.a_2.c(activity, R.color.colorlightGray));
+        ovalExtraSmallIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorlightGray));
+        ovalSmallIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorlightGray));
+        ovalMediumIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorlightGray));
+        ovalLargeIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorlightGray));
+        ovalResetIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorlightGray));
 
-        ovalExtraSmallLabel.setTextColor(z.a_2.c(activity, R.color.colorlightGray));
-        ovalSmallLabel.setTextColor(z.a_2.c(activity, R.color.colorlightGray));
-        ovalMediumLabel.setTextColor(z.a_2.c(activity, R.color.colorlightGray));
-        ovalLargeLabel.setTextColor(z.a_2.c(activity, R.color.colorlightGray));
-        ovalResetLabel.setTextColor(z.a_2.c(activity, R.color.colorlightGray));
+        ovalExtraSmallLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorlightGray));
+        ovalSmallLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorlightGray));
+        ovalMediumLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorlightGray));
+        ovalLargeLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorlightGray));
+        ovalResetLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorlightGray));
     }
 
     /**
@@ -1349,9 +1325,9 @@ public class EditActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == 24) {
             Uri contactData = data.getData();
             if (contactData.toString().contains("content")) {
-                imageLoader.g(contactData.toString(), displayOptions);
+                imageLoader.loadImageSync(contactData.toString(), displayOptions);
             } else {
-                imageLoader.g("file://" + contactData.toString(), displayOptions);
+                imageLoader.loadImageSync("file://" + contactData.toString(), displayOptions);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             setResult(Activity.RESULT_OK);
@@ -1581,20 +1557,20 @@ public class EditActivity extends BaseActivity {
 
         // Both seek bars write the same seekChangeEnabled field, so the flag reflects whichever
         // bar reported last.
-        opacitySeekBar.setOnSeekChangeListener(new ea.f_2() {
+        opacitySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(ea.k_2 seekParams) {
-                seekChangeEnabled = seekParams.d;
+            public void onSeeking(SeekParams seekParams) {
+                seekChangeEnabled = seekParams.fromUser;
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
-                // Acts only when the last c callback left seekChangeEnabled true.
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+                // Acts only when the last onSeeking callback left seekChangeEnabled true.
                 if (seekChangeEnabled) {
                     emojiBrightnessLevel = seekBar.getProgress();
                     taskCall(seekBar.getProgress());
@@ -1602,60 +1578,60 @@ public class EditActivity extends BaseActivity {
             }
 
             public void taskCall(int progress) {
-                s_2 group = new s_2(null);
-                z_2 filter0 = new z_2();
+                FilterGroupBase group = new FilterGroupBase(null);
+                OpacityFilter filter0 = new OpacityFilter();
                 // Level 0, or any level above 6, adds no filter and leaves the group empty.
                 switch (progress) {
                     case 1:
-                        filter0.n(0.2f);
-                        group.n(filter0);
+                        filter0.setOpacity(0.2f);
+                        group.addFilter(filter0);
                         break;
                     case 2:
-                        filter0.n(0.4f);
-                        group.n(filter0);
+                        filter0.setOpacity(0.4f);
+                        group.addFilter(filter0);
                         break;
                     case 3:
-                        filter0.n(0.6f);
-                        group.n(filter0);
+                        filter0.setOpacity(0.6f);
+                        group.addFilter(filter0);
                         break;
                     case 4:
-                        filter0.n(0.8f);
-                        group.n(filter0);
+                        filter0.setOpacity(0.8f);
+                        group.addFilter(filter0);
                         break;
                     case 5:
-                        filter0.n(0.9f);
-                        group.n(filter0);
+                        filter0.setOpacity(0.9f);
+                        group.addFilter(filter0);
                         break;
                     case 6:
-                        filter0.n(1.0f);
-                        group.n(filter0);
+                        filter0.setOpacity(1.0f);
+                        group.addFilter(filter0);
                         break;
                 }
-                ga.a_2 builder = new ga.a_2(activity);
+                FilteredImage builder = new FilteredImage(activity);
                 activeFilterGroup = group;
                 // lightBitmap is replaced by the processed copy. ApplyEffectTask, started next,
                 // reloads lightBitmap from assets whenever lightIndex is nonzero and then
                 // reapplies the level as paint alpha from emojiBrightnessLevel.
-                builder.c(lightBitmap);
-                builder.b(activeFilterGroup);
-                lightBitmap = builder.a();
+                builder.setImage(lightBitmap);
+                builder.setFilter(activeFilterGroup);
+                lightBitmap = builder.getBitmapWithFilterApplied();
                 new ApplyEffectTask().execute();
             }
         });
 
-        overlaySeekBar.setOnSeekChangeListener(new ea.f_2() {
+        overlaySeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(ea.k_2 seekParams) {
-                seekChangeEnabled = seekParams.d;
+            public void onSeeking(SeekParams seekParams) {
+                seekChangeEnabled = seekParams.fromUser;
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 if (seekChangeEnabled) {
                     overlayBrightnessLevel = seekBar.getProgress();
                     taskCall(seekBar.getProgress());
@@ -1663,34 +1639,34 @@ public class EditActivity extends BaseActivity {
             }
 
             public void taskCall(int progress) {
-                ga.i_2 filter0 = new ga.i_2(0f);
+                HueFilter filter0 = new HueFilter(0f);
                 // Levels 1 to 6 map to 0 through 100 in steps of 20; any other level keeps the
                 // constructor value 0.
                 switch (progress) {
                     case 1:
-                        filter0.n(0f);
+                        filter0.setHue(0f);
                         break;
                     case 2:
-                        filter0.n(20f);
+                        filter0.setHue(20f);
                         break;
                     case 3:
-                        filter0.n(40f);
+                        filter0.setHue(40f);
                         break;
                     case 4:
-                        filter0.n(60f);
+                        filter0.setHue(60f);
                         break;
                     case 5:
-                        filter0.n(80f);
+                        filter0.setHue(80f);
                         break;
                     case 6:
-                        filter0.n(100f);
+                        filter0.setHue(100f);
                         break;
                 }
-                ga.a_2 builder = new ga.a_2(activity);
+                FilteredImage builder = new FilteredImage(activity);
                 activeFilterGroup = filter0;
-                builder.c(overlayBitmap);
-                builder.b(activeFilterGroup);
-                overlayBitmap = builder.a();
+                builder.setImage(overlayBitmap);
+                builder.setFilter(activeFilterGroup);
+                overlayBitmap = builder.getBitmapWithFilterApplied();
                 new ApplyEffectTask().execute();
             }
         });
@@ -1890,13 +1866,11 @@ public class EditActivity extends BaseActivity {
             lightList.setAdapter(lightAdapter);
             overlayList.setAdapter(overlayAdapter);
 
-            ga.a_2 builder = new ga.a_2(EditActivity.this);
-            builder.c(sourceBitmap);
-            t_2 filter = new t_2(5.5f);
-            builder.b = filter;
-            e0_2 renderer = builder.a;
-            renderer.d(new f0_2(renderer, filter));
-            builder.a();
+            FilteredImage builder = new FilteredImage(EditActivity.this);
+            builder.setImage(sourceBitmap);
+            GaussianBlurFilter filter = new GaussianBlurFilter(5.5f);
+            builder.setFilter(filter);
+            builder.getBitmapWithFilterApplied();
         }
     }
 
@@ -1976,7 +1950,7 @@ public class EditActivity extends BaseActivity {
             // must have filled it and the index must be below its length. The asset is rescaled to
             // sourceBitmap's width and height.
             if (lightIndex != 0) {
-                lightBitmap = imageLoader.f("assets://" + getString(R.string.lightimgpath) + "/" + lightNames[lightIndex]);
+                lightBitmap = imageLoader.loadImageSync("assets://" + getString(R.string.lightimgpath) + "/" + lightNames[lightIndex]);
                 if (lightBitmap != null)
                     lightBitmap = Bitmap.createScaledBitmap(lightBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
                 // The level is applied to a freshly loaded asset on every run, so repeated runs do
@@ -2007,7 +1981,7 @@ public class EditActivity extends BaseActivity {
             }
 
             if (overlayIndex != 0) {
-                overlayBitmap = imageLoader.f("assets://" + getString(R.string.overlayimgpath) + "/" + overlayNames[overlayIndex]);
+                overlayBitmap = imageLoader.loadImageSync("assets://" + getString(R.string.overlayimgpath) + "/" + overlayNames[overlayIndex]);
                 if (overlayBitmap != null)
                     overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
                 if (overlayBrightnessLevel != 0 && overlayBitmap != null) {
@@ -2038,7 +2012,7 @@ public class EditActivity extends BaseActivity {
             // The frame is stretched to sourceBitmap's size because renderFilters draws it at 0,0
             // over the filtered image.
             if (frameIndex != 0) {
-                frameBitmap = imageLoader.f("assets://" + getString(R.string.frameimgpath) + "/" + frameNames[frameIndex]);
+                frameBitmap = imageLoader.loadImageSync("assets://" + getString(R.string.frameimgpath) + "/" + frameNames[frameIndex]);
                 if (frameBitmap != null)
                     frameBitmap = Bitmap.createScaledBitmap(frameBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
 
