@@ -77,7 +77,11 @@ public class FilterConfigParser {
         // read or names no known filter.
         filters.add(new ImageFilter());
         try {
-            JSONObject jsonObject = new JSONObject(readJsonFromAsset(configPath));
+            String json = readJsonFromAsset(configPath);
+            // An unreadable config (null) is an IO failure: the group keeps only the plain filter.
+            if (json == null)
+                return new FilterGroupBase(filters);
+            JSONObject jsonObject = new JSONObject(json);
             // The order of these blocks, not the order of keys in the file, fixes the order of
             // filters in the group. A listed key whose value is not an object makes getJSONObject
             // throw, which ends parsing at that point.

@@ -162,7 +162,7 @@ public class EditActivity extends BaseActivity {
                         } else {
                             setTitle(getString(R.string.editor), false);
                             setSelectedMenu(null, activeMenu);
-                            switchPanel(null, activePanel, 1);
+                            switchPanel(null, activePanel, 0);
                         }
                         break;
                     case R.id.rl_emoji:
