@@ -77,11 +77,7 @@ public class FilterConfigParser {
         // read or names no known filter.
         filters.add(new ImageFilter());
         try {
-            String json = readJsonFromAsset(configPath);
-            // An unreadable config (null) is an IO failure: the group keeps only the plain filter.
-            if (json == null)
-                return new FilterGroupBase(filters);
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(readJsonFromAsset(configPath));
             // The order of these blocks, not the order of keys in the file, fixes the order of
             // filters in the group. A listed key whose value is not an object makes getJSONObject
             // throw, which ends parsing at that point.

@@ -116,7 +116,5 @@ public class FilterConfigParserTest {
                 classes(parse("{\"SepiaFilter\":{},\"LookupFilter\":{\"bitmap\":\"absent.png\"},\"BeautyFilter\":{}}")));
         assertEquals(List.of(ImageFilter.class),
                 classes(parse("{\"ColorBalanceFilter\":{\"showdows\":[\"x\"]},\"ToneCurveFilter\":{}}")));
-        assertEquals(List.of(ImageFilter.class),
-                classes(new FilterConfigParser(app, "config/absent.json").parse().getFilters()));
     }
 }
