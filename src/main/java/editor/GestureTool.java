@@ -17,15 +17,16 @@ import touch.MultiTouchListener;
 /**
  * Holds the placed emoticon's picture and the emoji tool mode (-1 none, 1 eraser, 2 opacity,
  * 3 blur). It takes over iv_emoticon's touches: in eraser mode a drag clears the picture under
- * the finger, in the other modes the emoticon is moved as before.
+ * the finger, in the other modes the emoticon's layer (layout_emo, which wraps it and would clip
+ * it if the emoticon moved alone) is moved.
  */
 public class GestureTool implements View.OnTouchListener {
     public EditActivity activity;
     public int mode = -1;
     /**
-     * Eraser radius in view pixels.
+     * Eraser radius in view pixels; it starts at the eraser bar's level.
      */
-    public float eraserSize = 20;
+    public float eraserSize;
     /**
      * The emoticon with what was erased, never blurred.
      */
@@ -39,6 +40,7 @@ public class GestureTool implements View.OnTouchListener {
 
     public GestureTool(EditActivity activity) {
         this.activity = activity;
+        eraserSize = Math.max(1, activity.emojiEraserSeekBar.getProgress());
         eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         activity.emoticonView.setOnTouchListener(this);
     }
@@ -63,7 +65,7 @@ public class GestureTool implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (mode != 1 || bitmap == null)
-            return mover.onTouch(view, event);
+            return mover.onTouch(activity.emoTouchLayout, event);
         int action = event.getActionMasked();
         Drawable drawable = activity.emoticonView.getDrawable();
         if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)
