@@ -17,13 +17,9 @@ public class SaveActivity extends BaseSplashActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_save);
+        // Set up front: back may close the screen without calling finish() (API 33+ back handling).
+        setResult(RESULT_OK);
         ImageView imageView = (ImageView) findViewById(R.id.iv_saved);
         imageView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("picture_path")));
-    }
-
-    @Override
-    public void finish() {
-        setResult(RESULT_OK);
-        super.finish();
     }
 }

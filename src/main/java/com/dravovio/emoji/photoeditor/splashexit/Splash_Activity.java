@@ -1,6 +1,7 @@
 package com.dravovio.emoji.photoeditor.splashexit;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import ads.AdSettings;
@@ -35,7 +36,9 @@ public class Splash_Activity extends BaseSplashActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Intent intent = new Intent(this, CropActivityV2.class);
-            intent.putExtra("imageuri", data.getData().toString());
+            Uri picked = data.getData();
+            // CropActivityV2 takes a content URI or a plain path (it adds "file://" itself).
+            intent.putExtra("imageuri", "file".equals(picked.getScheme()) ? picked.getPath() : picked.toString());
             startActivity(intent);
         }
     }
