@@ -433,7 +433,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
 
                     }
                 };
-                ColorPickerDialogBuilder.with(context).setTitle("Choose color").initialColor(Color.WHITE)
+                ColorPickerDialogBuilder.with(context)
                         .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                         .setPositiveButton("ok", colorListener).setNegativeButton("cancel", negativeListener)
                         .build().show();

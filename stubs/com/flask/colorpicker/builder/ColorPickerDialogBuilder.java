@@ -27,16 +27,6 @@ public class ColorPickerDialogBuilder {
         return new ColorPickerDialogBuilder(context);
     }
 
-    public ColorPickerDialogBuilder setTitle(String title) {
-        builder.setTitle(title);
-        return this;
-    }
-
-    public ColorPickerDialogBuilder initialColor(int color) {
-        colorPickerView.selectedColor = color;
-        return this;
-    }
-
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         colorPickerView.wheelType = wheelType;
         return this;

@@ -567,7 +567,7 @@ public class EditActivity extends BaseActivity {
 
                                     }
                                 };
-                                ColorPickerDialogBuilder.with(activity).setTitle("Text color").initialColor(Color.WHITE)
+                                ColorPickerDialogBuilder.with(activity)
                                         .wheelType(wheelType)
                                         .setPositiveButton("ok", colorListener).setNegativeButton("cancel", cancelListener)
                                         .build().show();
@@ -595,7 +595,7 @@ public class EditActivity extends BaseActivity {
 
                                     }
                                 };
-                                ColorPickerDialogBuilder.with(activity).setTitle("Background color").initialColor(Color.WHITE)
+                                ColorPickerDialogBuilder.with(activity)
                                         .wheelType(wheelType).density(12)
                                         .setPositiveButton("ok", colorListener).setNegativeButton("cancel", cancelListener)
                                         .build().show();
