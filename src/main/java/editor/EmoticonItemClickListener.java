@@ -24,6 +24,8 @@ public class EmoticonItemClickListener implements AdapterView.OnItemClickListene
                 "assets://" + activity.emoticonAdapter.assetFolder + "/" + activity.emoticonAdapter.items.get(position));
         if (emoticon == null)
             return;
+        activity.emoticonAdapter.selectedIndex = position;
+        activity.emoticonAdapter.notifyDataSetChanged();
         if (activity.gestureTool == null)
             activity.gestureTool = new GestureTool(activity);
         activity.gestureTool.setBitmap(emoticon);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dravovio.emoji.photoeditor.R;
@@ -177,6 +178,9 @@ public class StickerEmojiEditorTest {
     @Test
     public void stickerFlipEditAndClose() {
         ClipArtView s = addSticker(0);
+        s.hideControls();
+        touch(s.image, MotionEvent.ACTION_DOWN, 10, 10);
+        assertEquals(View.VISIBLE, s.flipButton.getVisibility());
         s.flipButton.performClick();
         assertEquals(180f, s.image.getRotationY(), 0);
         assertEquals(1, s.clipArtEntity.flipped);
@@ -206,11 +210,16 @@ public class StickerEmojiEditorTest {
         assertEquals(Arrays.asList(a.getAssets().list("emoji_2")), a.emoticonAdapter.items);
         assertNull(a.gestureTool);
 
-        placeEmoticon();
+        tap(a.emoticonList, 1);
+        idleUntil(() -> a.emoticonView.getWidth() > 0);
         assertTrue(a.emoticonView.isShown());
         assertTrue(EditActivity.emojiToolsLayout.isShown());
+        for (int i = 0; i < 2; i++) { // only the tapped cell is highlighted
+            View cell = a.emoticonList.getChildAt(i - a.emoticonList.getFirstVisiblePosition());
+            assertEquals(i == 1, ((ImageView) cell.findViewById(R.id.iv_back_select)).getDrawable() != null);
+        }
         Bitmap shown = ((BitmapDrawable) a.emoticonView.getDrawable()).getBitmap();
-        Bitmap asset = BitmapFactory.decodeStream(a.getAssets().open("emoji_2/" + a.emoticonAdapter.items.get(0)));
+        Bitmap asset = BitmapFactory.decodeStream(a.getAssets().open("emoji_2/" + a.emoticonAdapter.items.get(1)));
         assertEquals(asset.getPixel(32, 32), shown.getPixel(32, 32));
         assertSame(shown, a.gestureTool.bitmap);
     }
@@ -270,7 +279,7 @@ public class StickerEmojiEditorTest {
 
         File folder = new File(Environment.getExternalStorageDirectory(), "Emoji Photo Editor");
         a.findViewById(R.id.iv_done).performClick();
-        idleUntil(() -> folder.list() != null && folder.list().length == 1);
+        idleUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null); // started once the PNG is written
         Bitmap png = BitmapFactory.decodeStream(new FileInputStream(folder.listFiles()[0]));
         assertEquals(a.resizeLayout.getWidth(), png.getWidth());
         int sticker = png.getPixel(sx, sy), emoticon = png.getPixel(ex, ey), photo = png.getPixel(2, 2);

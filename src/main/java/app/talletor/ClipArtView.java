@@ -161,6 +161,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
                         rotateButton.setVisibility(View.VISIBLE);
                         zoomButton.setVisibility(View.VISIBLE);
                         editButton.setVisibility(View.VISIBLE);
+                        flipButton.setVisibility(View.VISIBLE);
                         outlineButton.setVisibility(View.VISIBLE);
                         // Distance from the finger to the left and top margins. It is kept through
                         // the drag so the grabbed point stays under the finger.

@@ -1968,7 +1968,7 @@ public class EditActivity extends BaseActivity {
                             lightBitmap = applyAlpha(lightBitmap, 170);
                             break;
                         case 4:
-                            lightBitmap = applyAlpha(lightBitmap, 120);
+                            lightBitmap = applyAlpha(lightBitmap, 200);
                             break;
                         case 5:
                             lightBitmap = applyAlpha(lightBitmap, 225);

@@ -186,13 +186,18 @@ public class EditActivityTest {
             int full = tint();
             assertTrue(full > 0);
 
-            SeekBar bar = (SeekBar) layer[3]; // dragged by the user to level 1 of 6
-            float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 6f;
-            touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
-            touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
-            settle();
-            assertEquals(1, bar.getProgress());
-            assertTrue(tint() > 0 && tint() < full);
+            SeekBar bar = (SeekBar) layer[3]; // dragged by the user to levels 1, 3 and 4 of 6
+            int[] strength = new int[5];
+            for (int level : new int[] {1, 3, 4}) {
+                float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * level / 6f;
+                touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
+                touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
+                settle();
+                assertEquals(level, bar.getProgress());
+                strength[level] = tint();
+            }
+            assertTrue(strength[1] > 0 && strength[1] < strength[3]);
+            assertTrue(strength[4] > strength[3] && strength[4] < full);
 
             pick((AdapterView<?>) layer[1], 0);
             assertEquals(View.GONE, seekLayout.getVisibility());
