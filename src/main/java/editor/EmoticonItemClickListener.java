@@ -8,7 +8,7 @@ import com.dravovio.emoji.photoeditor.activity.EditActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * A tapped emoticon shows in iv_emoticon on the emoji layer together with the emoji tools; the
+ * A tapped emoticon is highlighted and shows in iv_emoticon on the emoji layer with the emoji tools; the
  * editor's gestureTool is created on the first tap and holds the emoticon's picture.
  */
 public class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
