@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -40,6 +41,8 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.talletor.ClipArtView;
+import editor.adapters.StickerAdapter;
+import editor.adapters.StickerPackAdapter;
 
 /** J2a stickers and J2b emoji, run in the editor through its menus, lists, buttons and touches. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +225,16 @@ public class StickerEmojiEditorTest {
         Bitmap asset = BitmapFactory.decodeStream(a.getAssets().open("emoji_2/" + a.emoticonAdapter.items.get(1)));
         assertEquals(asset.getPixel(32, 32), shown.getPixel(32, 32));
         assertSame(shown, a.gestureTool.bitmap);
+
+        // A selected index handed to the category adapters marks that cell.
+        for (BaseAdapter adapter : new BaseAdapter[]{
+                new StickerAdapter(a, a.emojiCategoryAdapter.items, "emoji", 1),
+                new StickerPackAdapter(a, a.stickerCategoryAdapter.items, "sticker", 1)}) {
+            for (int i = 0; i < 2; i++) {
+                View cell = adapter.getView(i, null, a.emojiCategoryList);
+                assertEquals(i == 1, ((ImageView) cell.findViewById(R.id.iv_back_select)).getDrawable() != null);
+            }
+        }
     }
 
     @Test

@@ -277,8 +277,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
                         double sizeChangeY = Math.sin(Math
                                 .toRadians(degrees
                                         - clipArtView.getRotation()))
-                                * (Math.sqrt((mChangingSize * mChangingSize)
-                                + (PTY * PTY)));
+                                * radians;
 
 
                         int hyp = (int) (sizeChangeY);
@@ -290,10 +289,11 @@ public class ClipArtView extends RelativeLayout implements Serializable {
                         int finalHeight = startHeight + MULTI;
 
                         // Only widths strictly between screenWidth/7 and screenWidth +
-                        // screenWidth/4 are accepted, and height is not checked. E.g. screenWidth
-                        // 1080: 154 < width < 1350. Outside that range the old params are
-                        // reapplied unchanged.
-                        if (finalWidth > (DimensionConverter.screenWidth/7) && finalWidth < (DimensionConverter.screenWidth) + (DimensionConverter.screenWidth/4)) {
+                        // screenWidth/4, and heights above screenWidth/7, are accepted. E.g.
+                        // screenWidth 1080: 154 < width < 1350. Outside that range the old params
+                        // are reapplied unchanged.
+                        if (finalWidth > (DimensionConverter.screenWidth/7) && finalWidth < (DimensionConverter.screenWidth) + (DimensionConverter.screenWidth/4)
+                                && finalHeight > (DimensionConverter.screenWidth/7)) {
                             params.width = finalWidth;
                             params.height = finalHeight;
                             // The left margin moves by half the width change, so width grows on
@@ -505,7 +505,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
                     newHeight = clipArtView.getHeight();
                     newWidth = (newHeight * bitmap.getWidth()) / bitmap.getHeight();
 
-                    clipArtView.getWidth();
+                    imageDiffWidth = clipArtView.getWidth() - newWidth;
 
                 } else if (bitmap.getWidth() > bitmap.getHeight()) {
 

@@ -216,7 +216,6 @@ public class TalleTorView extends RelativeLayout implements Serializable {
                         // project the drag onto the view's rotated axes
                         distanceMoved = Math.sqrt((double) (((currentx - touchOffsetX) * (currentx - touchOffsetX)) + ((currenty - touchOffsetY) * (currenty - touchOffsetY))));
                         int widthRotate = (int) (distanceMoved * Math.cos(Math.toRadians(angle)));
-                        distanceMoved = Math.sqrt((double) (((widthRotate * widthRotate) + ((currenty - touchOffsetY) * (currenty - touchOffsetY)))));
                         int heightRotate = (int) (distanceMoved * Math.sin(Math.toRadians(angle)));
                         // The view grows by twice the projected drag and its margin moves back by
                         // one drag length, so it grows evenly about the centre it had on

@@ -40,6 +40,7 @@ public class StickerAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.assetFolder = assetFolder;
+        this.selectedIndex = selectedIndex;
         // The inflater is taken once from the constructor's context and reused for every new cell.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoader.getInstance();

@@ -43,6 +43,7 @@ public class StickerPackAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.assetFolder = assetFolder;
+        this.selectedIndex = selectedIndex;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoader.getInstance();
         // The array returned here is not stored.

@@ -126,6 +126,34 @@ public class ClipArtViewTest {
         assertEquals(46, lp(v).width);
         assertEquals(46, v.clipArtEntity.getLayoutParams().width);
         assertEquals(80, lp(v).height);
+
+        touch(v.zoomButton, MotionEvent.ACTION_MOVE, 0, -10); // upward: height 60
+        assertEquals(60, lp(v).height);
+        touch(v.zoomButton, MotionEvent.ACTION_MOVE, 0, -40); // height 0: refused
+        assertEquals(60, lp(v).height);
+
+        // Turned 90 degrees, a drag of 50 splits into 30 along the width and 40 along the height.
+        ClipArtView turned = sticker(at(50, 50), 0, Color.RED);
+        turned.setRotation(90);
+        touch(turned.zoomButton, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(turned.zoomButton, MotionEvent.ACTION_MOVE, -40, 30);
+        assertEquals(160, lp(turned).width, 2);
+        assertEquals(160, lp(turned).height, 2);
+    }
+
+    @Test
+    public void aPortraitPictureIsCentredInASquareSticker() {
+        ClipArtView v = sticker(at(50, 50), 0, Color.RED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RelativeLayout.LayoutParams square = at(50, 50);
+        square.height = 100;
+        v.setLayoutParams(square);
+        shadowOf(Looper.getMainLooper()).idle();
+        v.setImage(Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(50, lp(v).width);
+        assertEquals(75, lp(v).leftMargin);
+        assertEquals(50, lp(v).topMargin);
     }
 
     @Test

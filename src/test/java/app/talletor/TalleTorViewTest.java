@@ -133,5 +133,13 @@ public class TalleTorViewTest {
         zoomTo(view, MotionEvent.ACTION_MOVE, toFifth + 1);
         assertEquals(screen / 5 + 2, params(view).width);
         assertEquals(screen / 5 + 2, view.getTalleTorEntity().layoutState.getLayoutParams().width);
+
+        // Turned 90 degrees, a drag of 50 splits into 30 along the width and 40 along the height.
+        TalleTorView turned = show(TalleTor.create("DejaVuSans.ttf")); // 368 x 88
+        turned.setRotation(90);
+        turned.zoomButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        turned.zoomButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 460, 330, 0));
+        assertEquals(368 + 60, params(turned).width, 2);
+        assertEquals(88 + 80, params(turned).height, 2);
     }
 }

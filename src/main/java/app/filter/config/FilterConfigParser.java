@@ -11,6 +11,7 @@ import imagefilter.BoxBlurFilter;
 import imagefilter.BrightnessFilter;
 import imagefilter.BulgeDistortionFilter;
 import imagefilter.ColorBalanceFilter;
+import imagefilter.ColorInvertFilter;
 import imagefilter.Convolution3x3Filter;
 import imagefilter.ContrastFilter;
 import imagefilter.CrosshatchFilter;
@@ -77,7 +78,11 @@ public class FilterConfigParser {
         // read or names no known filter.
         filters.add(new ImageFilter());
         try {
-            JSONObject jsonObject = new JSONObject(readJsonFromAsset(configPath));
+            String json = readJsonFromAsset(configPath);
+            // An unreadable config (null) is an IO failure: the group keeps only the plain filter.
+            if (json == null)
+                return new FilterGroupBase(filters);
+            JSONObject jsonObject = new JSONObject(json);
             // The order of these blocks, not the order of keys in the file, fixes the order of
             // filters in the group. A listed key whose value is not an object makes getJSONObject
             // throw, which ends parsing at that point.
@@ -109,7 +114,7 @@ public class FilterConfigParser {
             }
 
             if (jsonObject.has("ColorInvertFilter")) {
-                filters.add(new ContrastFilter());
+                filters.add(new ColorInvertFilter());
             }
 
             if (jsonObject.has("HueFilter")) {
@@ -446,16 +451,16 @@ public class FilterConfigParser {
                 JSONObject param = jsonObject.getJSONObject("ToneCurveFilter");
 
                 ToneCurveFilter f = new ToneCurveFilter();
-                // Each key that is present calls setControlPoints on the same filter, in the fixed
-                // order Rgb, R, G, B.
+                // Each key that is present sets its own curve: Rgb the composite one, R, G and B
+                // the channel ones.
                 if (param.has("Rgb"))
-                    f.setControlPoints(toPointArray(param.getString("Rgb")));
+                    f.setRgbCompositeControlPoints(toPointArray(param.getString("Rgb")));
                 if (param.has("R"))
-                    f.setControlPoints(toPointArray(param.getString("R")));
+                    f.setRedControlPoints(toPointArray(param.getString("R")));
                 if (param.has("G"))
-                    f.setControlPoints(toPointArray(param.getString("G")));
+                    f.setGreenControlPoints(toPointArray(param.getString("G")));
                 if (param.has("B"))
-                    f.setControlPoints(toPointArray(param.getString("B")));
+                    f.setBlueControlPoints(toPointArray(param.getString("B")));
 
                 filters.add(f);
             }
@@ -476,9 +481,10 @@ public class FilterConfigParser {
                     String bitmap = param.getString("bitmap");
                     // decodeStream returns null for data it cannot decode, and that null is passed
                     // to setBitmap as is.
-                    f.setBitmap(BitmapFactory.decodeStream(
-                            context.getAssets().open(
-                                    context.getString(R.string.lookupconfigpath) + "/" + bitmap)));
+                    InputStream is = context.getAssets().open(
+                            context.getString(R.string.lookupconfigpath) + "/" + bitmap);
+                    f.setBitmap(BitmapFactory.decodeStream(is));
+                    is.close();
                 }
 
                 filters.add(f);

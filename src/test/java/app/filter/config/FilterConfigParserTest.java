@@ -12,6 +12,7 @@ import android.graphics.PointF;
 
 import imagefilter.BrightnessFilter;
 import imagefilter.ColorBalanceFilter;
+import imagefilter.ColorInvertFilter;
 import imagefilter.ImageFilter;
 import imagefilter.RgbFilter;
 import imagefilter.SepiaFilter;
@@ -63,11 +64,11 @@ public class FilterConfigParserTest {
     @Test
     public void filtersComeInTheParsersOrderAfterAPlainFilter() throws Exception {
         List<ImageFilter> filters = parse("{\"ToneCurveFilter\":{},\"SepiaFilter\":{\"intensity\":0.3},"
-                + "\"Unknown\":{},\"BrightnessFilter\":{\"brightness\":0.1}}");
-        assertEquals(List.of(ImageFilter.class, BrightnessFilter.class, SepiaFilter.class, ToneCurveFilter.class),
-                classes(filters));
+                + "\"Unknown\":{},\"BrightnessFilter\":{\"brightness\":0.1},\"ColorInvertFilter\":{}}");
+        assertEquals(List.of(ImageFilter.class, BrightnessFilter.class, ColorInvertFilter.class, SepiaFilter.class,
+                ToneCurveFilter.class), classes(filters));
         assertEquals(0.1f, ((BrightnessFilter) filters.get(1)).brightness, 0f);
-        assertEquals(0.3f, ((SepiaFilter) filters.get(2)).intensity, 0f);
+        assertEquals(0.3f, ((SepiaFilter) filters.get(3)).intensity, 0f);
         assertEquals(List.of(ImageFilter.class), classes(parse("{}")));
     }
 
@@ -90,13 +91,17 @@ public class FilterConfigParserTest {
         assertArrayEquals(new float[]{0.1f, 0f, -0.1f}, balance.shadows, 0f);
         assertArrayEquals(new float[]{0f, 0f, 0.1f}, balance.highlights, 0f);
         assertArrayEquals(new PointF[]{new PointF(0, 0), new PointF(128, 140), new PointF(255, 255)},
-                ((ToneCurveFilter) vintage.get(3)).controlPoints);
+                ((ToneCurveFilter) vintage.get(3)).rgbCompositeControlPoints);
 
         List<ImageFilter> filters = parse("{\"ColorBalanceFilter\":{\"shadows\":[1,1,1]},"
-                + "\"ToneCurveFilter\":{\"Rgb\":\"(0, 0) (64,70)(255, 255, 9)\"}}");
+                + "\"ToneCurveFilter\":{\"Rgb\":\"(0, 0) (64,70)(255, 255, 9)\",\"R\":\"(0,9)\",\"B\":\"(0,7)\"}}");
         assertArrayEquals(new float[3], ((ColorBalanceFilter) filters.get(1)).shadows, 0f);
+        ToneCurveFilter curve = (ToneCurveFilter) filters.get(2);
         assertArrayEquals(new PointF[]{new PointF(0, 0), new PointF(64, 70), new PointF(255, 255)},
-                ((ToneCurveFilter) filters.get(2)).controlPoints);
+                curve.rgbCompositeControlPoints);
+        assertArrayEquals(new PointF[]{new PointF(0, 9)}, curve.redControlPoints);
+        assertArrayEquals(new ToneCurveFilter().greenControlPoints, curve.greenControlPoints);
+        assertArrayEquals(new PointF[]{new PointF(0, 7)}, curve.blueControlPoints);
     }
 
     @Test
@@ -116,5 +121,7 @@ public class FilterConfigParserTest {
                 classes(parse("{\"SepiaFilter\":{},\"LookupFilter\":{\"bitmap\":\"absent.png\"},\"BeautyFilter\":{}}")));
         assertEquals(List.of(ImageFilter.class),
                 classes(parse("{\"ColorBalanceFilter\":{\"showdows\":[\"x\"]},\"ToneCurveFilter\":{}}")));
+        assertEquals(List.of(ImageFilter.class),
+                classes(new FilterConfigParser(app, "config/absent.json").parse().getFilters()));
     }
 }

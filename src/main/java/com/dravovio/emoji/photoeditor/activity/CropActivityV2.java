@@ -167,10 +167,10 @@ public class CropActivityV2 extends BaseSplashActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // finish() only schedules the close. The lines after it still run and still
-                    // start EditActivity.
+                    // Without a crop the screen closes and the editor is not started.
                     if (CropActivityV2.this.cropImageView.getCroppedImage() == null) {
                         CropActivityV2.this.finish();
+                        return;
                     }
                     try {
                         // The crop is read a second time and stored in the static field that
@@ -178,6 +178,7 @@ public class CropActivityV2 extends BaseSplashActivity {
                         BaseActivity.croppedImage = CropActivityV2.this.cropImageView.getCroppedImage();
                     } catch (IllegalArgumentException e) {
                         CropActivityV2.this.finish();
+                        return;
                     }
                     Intent intent = new Intent(CropActivityV2.this, EditActivity.class);
                     // 1010 must match the request code checked in onActivityResult.

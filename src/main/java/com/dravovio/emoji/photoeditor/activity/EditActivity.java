@@ -230,7 +230,7 @@ public class EditActivity extends BaseActivity {
                             setSelectedMenu(instagramMenu, activeMenu);
                             switchPanel(ratioLayout, activePanel, 1);
                         } else {
-                            setTitle(getString(R.string.instagram), false);
+                            setTitle(getString(R.string.editor), false);
                             setSelectedMenu(null, activeMenu);
                             switchPanel(null, activePanel, 0);
                         }
@@ -1295,7 +1295,7 @@ public class EditActivity extends BaseActivity {
         if (view != null) {
             view.setVisibility(View.VISIBLE);
             AnimationSet set = new AnimationSet(true);
-            AlphaAnimation animation = new AlphaAnimation(0.0f, 0.0f);
+            AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(500);
             set.addAnimation(animation);
             view.startAnimation(set);
@@ -1900,18 +1900,22 @@ public class EditActivity extends BaseActivity {
                 file.delete();
             try {
                 FileOutputStream stream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 // UI follow-ups are posted back to the main thread because this runs on a
-                // background thread. Any failure is only logged, and no SaveActivity starts.
+                // background thread. A failure is logged and shown, and no SaveActivity starts.
                 saver.activity.runOnUiThread(new SavedFileRunnable(saver, file));
                 Intent intent = new Intent(saver.activity, SaveActivity.class);
                 intent.putExtra("picture_path", file.getAbsolutePath());
                 saver.activity.runOnUiThread(new StartActivityRunnable(saver, intent));
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("Image not saved.");
             }
             return null;
         }
