@@ -44,7 +44,7 @@ import app.talletor.ClipArtView;
 import editor.adapters.StickerAdapter;
 import editor.adapters.StickerPackAdapter;
 
-/** J2a stickers and J2b emoji, run in the editor through its menus, lists, buttons and touches. */
+/** Stickers and emoji, run in the editor through its menus, lists, buttons and touches. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerEmojiEditorTest {
     EditActivity a;

@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J0 to J1: the launcher's pick opens the crop screen; the ratios; Save opens the editor. */
+/** The launcher's pick opens the crop screen; the ratios; Save opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityV2Test {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.talletor.TalleTorView;
 
-/** The editor's text job (J2h): add, style, move, edit and save a text on the photo. */
+/** The editor's text: add, style, move, edit and save a text on the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTextTest {
     EditActivity a;

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-/** J5: My Creation, opened from the launcher: listing, zoom, share, delete, empty text. */
+/** My Creation, opened from the launcher: listing, zoom, share, delete, empty text. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** The save hand-over (J2k after the file is written): SaveActivity, then OK back to the start. */
+/** The save hand-over (after the file is written): SaveActivity, then OK back to the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J0's pick (the full start to crop and to My Creation: CropActivityV2Test, MyCreationActivityTest). */
+/** The launcher's pick (the full start to crop and to My Creation: CropActivityV2Test, MyCreationActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class Splash_ActivityTest {
 
