@@ -38,27 +38,26 @@ public class CreationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        CreationHolder myHolder = (CreationHolder) viewHolder;
-        String str = this.items.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CreationHolder holder = (CreationHolder) viewHolder;
+        String path = this.items.get(position);
         // Any failure while loading the image is swallowed, so the cell just stays without a
         // picture.
         try {
-            Context context = myHolder.adapter.context;
-            Glide.with(context).load(str).thumbnail(0.1f).into(myHolder.image);
+            Glide.with(holder.adapter.context).load(path).thumbnail(0.1f).into(holder.image);
         } catch (Exception e) {
         }
         // Listeners are set again on every bind because a recycled holder now stands for a
         // different path.
-        myHolder.shareButton.setOnClickListener(new CreationMenuClickListener(myHolder, str));
-        myHolder.clickView.setOnClickListener(new CreationZoomClickListener(myHolder, str));
+        holder.shareButton.setOnClickListener(new CreationMenuClickListener(holder, path));
+        holder.clickView.setOnClickListener(new CreationZoomClickListener(holder, path));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself; the parent is still
         // passed so layout params apply.
-        return new CreationHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mycreation_item, viewGroup, false));
+        return new CreationHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_item, parent, false));
     }
 
     /**

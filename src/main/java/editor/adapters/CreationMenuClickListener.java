@@ -2,8 +2,10 @@ package editor.adapters;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -20,8 +22,8 @@ public class CreationMenuClickListener implements View.OnClickListener {
     public final String path;
     public final CreationAdapter.CreationHolder owner;
 
-    public CreationMenuClickListener(CreationAdapter.CreationHolder caption1, String path) {
-        owner = caption1;
+    public CreationMenuClickListener(CreationAdapter.CreationHolder holder, String path) {
+        owner = holder;
         this.path = path;
     }
 
@@ -29,10 +31,10 @@ public class CreationMenuClickListener implements View.OnClickListener {
         // The dialog is kept on the adapter so both button handlers can dismiss it. Only the
         // latest dialog is tracked.
         owner.adapter.dialog = new Dialog(owner.adapter.context);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        owner.adapter.dialog.requestWindowFeature(1);
+        // The window feature must be requested before setContentView.
+        owner.adapter.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background lets the layout's own shape show.
-        owner.adapter.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        owner.adapter.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         owner.adapter.dialog.setContentView(R.layout.delete_dialog);
         final LinearLayout btnDel = owner.adapter.dialog.findViewById(R.id.delete);
         LinearLayout btnShare = owner.adapter.dialog.findViewById(R.id.btnShare);
@@ -48,8 +50,7 @@ public class CreationMenuClickListener implements View.OnClickListener {
                 CreationMenuClickListener.this.owner.adapter.items.remove(CreationMenuClickListener.this.path);
                 CreationMenuClickListener.this.owner.adapter.notifyDataSetChanged();
                 if (CreationMenuClickListener.this.owner.adapter.items.size() == 0) {
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(CreationMenuClickListener.this.owner.adapter.context, "No Image Found..", 1).show();
+                    Toast.makeText(CreationMenuClickListener.this.owner.adapter.context, "No Image Found..", Toast.LENGTH_LONG).show();
                 }
                 CreationMenuClickListener.this.owner.adapter.dialog.dismiss();
             }
@@ -57,20 +58,19 @@ public class CreationMenuClickListener implements View.OnClickListener {
         btnShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent shareIntent = new Intent();
-                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.setAction(Intent.ACTION_SEND);
                 try {
                     File file = new File(CreationMenuClickListener.this.path);
                     // The authority is the package name + ".provider" and must match the
                     // FileProvider declared for the app. If getUriForFile throws, the chooser
                     // still opens without an attached stream.
-                    shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(CreationMenuClickListener.this.owner.adapter.context, CreationMenuClickListener.this.owner.adapter.context.getPackageName() + ".provider", file));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CreationMenuClickListener.this.owner.adapter.context, CreationMenuClickListener.this.owner.adapter.context.getPackageName() + ".provider", file));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 shareIntent.setType("image/*");
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                // content URI.
-                shareIntent.addFlags(1);
+                // Lets the receiving app read the content URI.
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 CreationMenuClickListener.this.owner.adapter.context.startActivity(Intent.createChooser(shareIntent, CreationMenuClickListener.this.owner.adapter.context.getResources().getString(R.string.share)));
                 CreationMenuClickListener.this.owner.adapter.dialog.dismiss();
             }

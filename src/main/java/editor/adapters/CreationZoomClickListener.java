@@ -16,9 +16,9 @@ public class CreationZoomClickListener implements View.OnClickListener {
     public final String path;
     public final CreationAdapter.CreationHolder owner;
 
-    public CreationZoomClickListener(CreationAdapter.CreationHolder caption, String str) {
-        owner = caption;
-        this.path = str;
+    public CreationZoomClickListener(CreationAdapter.CreationHolder holder, String path) {
+        owner = holder;
+        this.path = path;
     }
 
     public final void onClick(View view) {
@@ -26,16 +26,15 @@ public class CreationZoomClickListener implements View.OnClickListener {
         Uri uri = Uri.parse(this.path);
         owner.adapter.dialog = new Dialog(owner.adapter.context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         owner.adapter.dialog.setContentView(R.layout.creationzoom);
-        // -1 is MATCH_PARENT in both directions.
-        owner.adapter.dialog.getWindow().setLayout(-1, -1);
+        owner.adapter.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         ((ImageView) owner.adapter.dialog.findViewById(R.id.iv_creationzoom)).setImageURI(uri);
         owner.adapter.dialog.show();
         // The size is applied again after show() so the shown window fills the screen.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         Window window = owner.adapter.dialog.getWindow();
         params.copyFrom(window.getAttributes());
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +34,7 @@ import util.StringUtils;
  */
 public class CropActivityV2 extends BaseSplashActivity {
 
-    public ImageLoader Imageloader;
+    public ImageLoader imageLoader;
     public Bitmap loadedBitmap;
     public CropImageView cropImageView;
     public Bitmap croppedImage;
@@ -48,12 +50,12 @@ public class CropActivityV2 extends BaseSplashActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. When EditActivity returns OK for request 1010, this screen also reports
-        // OK and closes, so the result passes back along the chain.
-        if (i2 == -1 && i == 1010) {
-            setResult(-1);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // When EditActivity returns OK for request 1010, this screen also reports OK and closes,
+        // so the result passes back along the chain.
+        if (resultCode == RESULT_OK && requestCode == 1010) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -61,12 +63,11 @@ public class CropActivityV2 extends BaseSplashActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView. 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop_v2);
-        this.Imageloader = ImageLoader.getInstance();
+        this.imageLoader = ImageLoader.getInstance();
         this.cropImageView = (CropImageView) findViewById(R.id.iv_cropview);
         this.mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
         this.rlCropperLayout = (RelativeLayout) findViewById(R.id.rl_cropper_layout);
@@ -94,11 +95,10 @@ public class CropActivityV2 extends BaseSplashActivity {
 
         // Build the image loader configuration with the library's defaults for unset parts.
         // Only the first configuration applied to the shared loader is kept.
-        ImageLoader loader = this.Imageloader;
-        if (!loader.isInited()) {
-            loader.init(new ImageLoaderConfiguration.Builder(this).build());
+        if (!this.imageLoader.isInited()) {
+            this.imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
         }
-        Bold();
+        makeTextBold();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adLayout);
         loadBannerAd((FrameLayout) findViewById(R.id.adMobView), linearLayout);
         // Free ratio is highlighted at start to match the crop view's default.
@@ -115,44 +115,38 @@ public class CropActivityV2 extends BaseSplashActivity {
                     case R.id.rl_ration_1_1:
                         // Clearing every highlight first leaves exactly one option highlighted.
                         resetColors();
-                        ImageView imageView2 = CropActivityV2.this.iv1x1;
-                        imageView2.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
+                        CropActivityV2.this.iv1x1.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
                         CropActivityV2.this.tv1x1.setTextColor(CropActivityV2.this.getResources().getColor(R.color.colorAccent));
                         CropActivityV2.this.cropImageView.setFixedAspectRatio(true);
                         CropActivityV2.this.cropImageView.setAspectRatio(1, 1);
                         return;
                     case R.id.rl_ration_3_4:
                         resetColors();
-                        ImageView imageView3 = CropActivityV2.this.iv3x4;
-                        imageView3.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
+                        CropActivityV2.this.iv3x4.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
                         CropActivityV2.this.tv3x4.setTextColor(CropActivityV2.this.getResources().getColor(R.color.colorAccent));
                         CropActivityV2.this.cropImageView.setAspectRatio(3, 4);
                         return;
                     case R.id.rl_ration_4_3:
                         resetColors();
-                        ImageView imageView4 = CropActivityV2.this.iv4x3;
-                        imageView4.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
+                        CropActivityV2.this.iv4x3.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
                         CropActivityV2.this.tv4x3.setTextColor(CropActivityV2.this.getResources().getColor(R.color.colorAccent));
                         CropActivityV2.this.cropImageView.setAspectRatio(4, 3);
                         return;
                     case R.id.rl_ration_9_16:
                         resetColors();
-                        ImageView imageView6 = CropActivityV2.this.iv9x16;
-                        imageView6.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
+                        CropActivityV2.this.iv9x16.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
                         CropActivityV2.this.tv9x16.setTextColor(CropActivityV2.this.getResources().getColor(R.color.colorAccent));
                         CropActivityV2.this.cropImageView.setAspectRatio(9, 16);
                         return;
                     case R.id.rl_ration_16_9:
                         resetColors();
-                        ImageView imageView5 = CropActivityV2.this.iv16x9;
-                        imageView5.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
+                        CropActivityV2.this.iv16x9.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
                         CropActivityV2.this.tv16x9.setTextColor(CropActivityV2.this.getResources().getColor(R.color.colorAccent));
                         CropActivityV2.this.cropImageView.setAspectRatio(16, 9);
                         return;
                     case R.id.rl_ratio_free:
                         resetColors();
-                        ImageView imageView = CropActivityV2.this.ivFree;
-                        imageView.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
+                        CropActivityV2.this.ivFree.setColorFilter(ContextCompat.getColor(CropActivityV2.this, R.color.colorAccent));
                         CropActivityV2.this.tvFree.setTextColor(CropActivityV2.this.getResources().getColor(R.color.colorAccent));
                         CropActivityV2.this.cropImageView.setFixedAspectRatio(false);
                         return;
@@ -184,8 +178,8 @@ public class CropActivityV2 extends BaseSplashActivity {
                     // 1010 must match the request code checked in onActivityResult.
                     CropActivityV2.this.startActivityForResult(intent, 1010);
                     afterOpenScreen();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -204,22 +198,21 @@ public class CropActivityV2 extends BaseSplashActivity {
         this.rlRatio4x3.setOnClickListener(this.ratioClickListener);
         this.rlRatio16x9.setOnClickListener(this.ratioClickListener);
         this.rlRatio9x16.setOnClickListener(this.ratioClickListener);
-        String stringExtra = getIntent().getStringExtra("imageuri");
-        if (stringExtra.contains("content")) {
-            this.loadedBitmap = this.Imageloader.loadImageSync(stringExtra, null, this.displayOptions);
+        String imageUri = getIntent().getStringExtra("imageuri");
+        if (imageUri.contains("content")) {
+            this.loadedBitmap = this.imageLoader.loadImageSync(imageUri, null, this.displayOptions);
         } else {
-            this.loadedBitmap = this.Imageloader.loadImageSync(StringUtils.concat("file://", stringExtra), this.displayOptions);
+            this.loadedBitmap = this.imageLoader.loadImageSync(StringUtils.concat("file://", imageUri), this.displayOptions);
         }
 
-        Bitmap bitmap = this.loadedBitmap;
-        if (bitmap != null) {
+        if (this.loadedBitmap != null) {
             // Posting to the layout defers showing the bitmap until the queued task runs on the UI
             // thread.
-            this.mainLayout.post(new ShowBitmapTask(this, bitmap));
+            this.mainLayout.post(new ShowBitmapTask(this, this.loadedBitmap));
         }
         // The source file is deleted once loading has been requested, even if loadedBitmap came
         // back null. When no such file exists, nothing is deleted.
-        File file = new File(stringExtra);
+        File file = new File(imageUri);
 
         if (!file.exists()) return;
 
@@ -235,21 +228,15 @@ public class CropActivityV2 extends BaseSplashActivity {
      * chosen option.
      */
     public void resetColors() {
-        ImageView imageView = this.ivFree;
-        imageView.setColorFilter(ContextCompat.getColor(this, R.color.text));
+        this.ivFree.setColorFilter(ContextCompat.getColor(this, R.color.text));
 
-        ImageView imageView1 = this.iv1x1;
-        imageView1.setColorFilter(ContextCompat.getColor(this, R.color.text));
+        this.iv1x1.setColorFilter(ContextCompat.getColor(this, R.color.text));
 
-        ImageView imageView2 = this.iv4x3;
-        imageView2.setColorFilter(ContextCompat.getColor(this, R.color.text));
+        this.iv4x3.setColorFilter(ContextCompat.getColor(this, R.color.text));
 
-        ImageView imageView3 = this.iv3x4;
-        imageView3.setColorFilter(ContextCompat.getColor(this, R.color.text));
-        ImageView imageView4 = this.iv16x9;
-        imageView4.setColorFilter(ContextCompat.getColor(this, R.color.text));
-        ImageView imageView5 = this.iv9x16;
-        imageView5.setColorFilter(ContextCompat.getColor(this, R.color.text));
+        this.iv3x4.setColorFilter(ContextCompat.getColor(this, R.color.text));
+        this.iv16x9.setColorFilter(ContextCompat.getColor(this, R.color.text));
+        this.iv9x16.setColorFilter(ContextCompat.getColor(this, R.color.text));
         this.tvFree.setTextColor(getResources().getColor(R.color.text));
         this.tv1x1.setTextColor(getResources().getColor(R.color.text));
         this.tv4x3.setTextColor(getResources().getColor(R.color.text));

@@ -1,5 +1,6 @@
 package com.dravovio.emoji.photoeditor.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,14 +26,12 @@ public class ToastRunnable implements Runnable {
         if (toast != null) {
             toast.cancel();
         }
-        View inflate = activity.getLayoutInflater().inflate(R.layout.layout_toast, null);
-        ((TextView) inflate.findViewById(R.id.texttoast)).setText(this.message);
+        View toastView = activity.getLayoutInflater().inflate(R.layout.layout_toast, null);
+        ((TextView) toastView.findViewById(R.id.texttoast)).setText(this.message);
         this.activity.toast = new Toast(activity.getApplicationContext());
-        Toast toast2 = this.activity.toast;
-        toast2.setView(inflate);
-        // 0 is Toast.LENGTH_SHORT, and 17 is Gravity.CENTER.
-        this.activity.toast.setDuration(0);
-        this.activity.toast.setGravity(17, 0, 0);
+        this.activity.toast.setView(toastView);
+        this.activity.toast.setDuration(Toast.LENGTH_SHORT);
+        this.activity.toast.setGravity(Gravity.CENTER, 0, 0);
         this.activity.toast.show();
     }
 }

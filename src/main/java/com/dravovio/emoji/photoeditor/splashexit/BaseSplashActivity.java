@@ -21,7 +21,7 @@ public class BaseSplashActivity extends AppCompatActivity {
     /**
      * Sets every text view of the current screen bold.
      */
-    public void Bold() {
+    public void makeTextBold() {
         setBold(getWindow().getDecorView());
     }
 
