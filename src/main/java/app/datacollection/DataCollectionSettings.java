@@ -20,13 +20,13 @@ public class DataCollectionSettings {
 
   public DataCollectionSettings(
       Context appContext, String persistenceKey, Publisher firebaseProperties) {
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       appContext = androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(appContext);
     }
     context = appContext;
 
     preferences =
-        context.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
+        context.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, Context.MODE_PRIVATE);
 
     // A value already stored in preferences always wins; the manifest metadata is read only when
     // nothing is stored yet.
@@ -40,9 +40,9 @@ public class DataCollectionSettings {
       try {
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null) {
-          // 128 is PackageManager.GET_META_DATA; without it ApplicationInfo.metaData is null.
+          // Without GET_META_DATA, ApplicationInfo.metaData is null.
           ApplicationInfo ai =
-              packageManager.getApplicationInfo(context.getPackageName(), 128);
+              packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
           if (ai != null && ai.metaData != null && ai.metaData.containsKey(
               "firebase_data_collection_default_enabled")) {
             dataCollectionEnabled = ai.metaData.getBoolean(
