@@ -100,7 +100,7 @@ public class TalleTorView extends RelativeLayout implements Serializable {
             }
         });
         textView.setOnTouchListener(new OnTouchListener() {
-            public final GestureDetector gestureDetector = new android.view.GestureDetector(activity, new android.view.GestureDetector.SimpleOnGestureListener() {
+            public final GestureDetector gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
                 // The double tap turns the text into an editable, selected state. That selection
                 // is what stops dragging in onTouch, and the method returns false whether or not a
                 // listener is set.
@@ -122,8 +122,7 @@ public class TalleTorView extends RelativeLayout implements Serializable {
 
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // 2 is View.LAYER_TYPE_HARDWARE.
-                container.setLayerType(2, null);
+                container.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
                 // After a double tap the text stays selected, and touches are then neither dragged
                 // nor passed to the gesture detector.
@@ -207,14 +206,14 @@ public class TalleTorView extends RelativeLayout implements Serializable {
                         // Angle of the drag vector in screen coordinates, mapped to 0..360 and
                         // then made relative to the view's own rotation. Example: a drag straight
                         // right gives 0°, or -90° if the view is rotated 90°.
-                        double distanceMoved = Math.atan2((double) (currenty - touchOffsetY), (double) (currentx - touchOffsetX));
-                        float angle = (float) Math.toDegrees(distanceMoved);
+                        double dragAngle = Math.atan2(currenty - touchOffsetY, currentx - touchOffsetX);
+                        float angle = (float) Math.toDegrees(dragAngle);
                         if (angle < 0.0f) {
                             angle += 360.0f;
                         }
                         angle -= container.getRotation();
                         // project the drag onto the view's rotated axes
-                        distanceMoved = Math.sqrt((double) (((currentx - touchOffsetX) * (currentx - touchOffsetX)) + ((currenty - touchOffsetY) * (currenty - touchOffsetY))));
+                        double distanceMoved = Math.sqrt(((currentx - touchOffsetX) * (currentx - touchOffsetX)) + ((currenty - touchOffsetY) * (currenty - touchOffsetY)));
                         int widthRotate = (int) (distanceMoved * Math.cos(Math.toRadians(angle)));
                         int heightRotate = (int) (distanceMoved * Math.sin(Math.toRadians(angle)));
                         // The view grows by twice the projected drag and its margin moves back by
@@ -289,7 +288,7 @@ public class TalleTorView extends RelativeLayout implements Serializable {
                             angle = 360 + angle;
                         }
 
-                        container.setLayerType(2, null);
+                        container.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                         rotateTo((startRotation + angle) % 360);
                         break;
                 }
@@ -337,7 +336,7 @@ public class TalleTorView extends RelativeLayout implements Serializable {
     }
 
     public void rotateTo(float f) {
-        container.setLayerType(2, null);
+        container.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         container.setRotation(f);
         container.invalidate();
         entity.rotation = f;
@@ -459,20 +458,19 @@ public class TalleTorView extends RelativeLayout implements Serializable {
         this.entity.background.equals("");
         setTextAlpha(this.entity.alpha);
         if (this.entity.textStyle != null && !this.entity.textStyle.isEmpty()) {
-            // Maps the style name to Typeface style values: 1 bold, 2 italic, 3 bold-italic.
-            // Unrecognised names fall back to 0, normal.
-            int isBold = 0;
+            // Maps the style name to a Typeface style; unrecognised names fall back to normal.
+            int style = Typeface.NORMAL;
             if (this.entity.textStyle.equalsIgnoreCase("bold"))
-                isBold = 1;
+                style = Typeface.BOLD;
             else if (this.entity.textStyle.equalsIgnoreCase("italic"))
-                isBold = 2;
+                style = Typeface.ITALIC;
             else if (this.entity.textStyle.equalsIgnoreCase("bold_italic"))
-                isBold = 3;
+                style = Typeface.BOLD_ITALIC;
 
-            setStyle(isBold);
+            setStyle(style);
         }
-        boolean isFilp = (this.entity.flipped == 1);
-        if (isFilp) {
+        boolean isFlipped = (this.entity.flipped == 1);
+        if (isFlipped) {
             // flip() toggles the flag again, so invert it first
             if (this.entity.flipped == 0)
                 this.entity.flipped = 1;
@@ -480,12 +478,12 @@ public class TalleTorView extends RelativeLayout implements Serializable {
                 this.entity.flipped = 0;
             flip();
         }
-        float brushTime = this.entity.borderEffect;
-        float time = this.entity.borderBlur;
-        float comboTime = this.entity.borderSize;
-        String outerBorderColor = this.entity.borderColor;
-        if ((brushTime != 0.0f && time != 0.0f && comboTime != 0.0f) && !outerBorderColor.isEmpty()) {
-            Color.parseColor(outerBorderColor);
+        float borderEffect = this.entity.borderEffect;
+        float borderBlur = this.entity.borderBlur;
+        float borderSize = this.entity.borderSize;
+        String borderColor = this.entity.borderColor;
+        if ((borderEffect != 0.0f && borderBlur != 0.0f && borderSize != 0.0f) && !borderColor.isEmpty()) {
+            Color.parseColor(borderColor);
         }
     }
 
@@ -506,10 +504,10 @@ public class TalleTorView extends RelativeLayout implements Serializable {
         }
     }
 
-    public void setTextGrevity(int gravity) {
+    public void setTextGravity(int gravity) {
         textView.setGravity(gravity);
         if (entity == null)
-            throw null;
+            throw new NullPointerException();
     }
 
     public void setTextAlpha(int progress) {

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -617,18 +618,17 @@ public class EditActivity extends BaseActivity {
                         } else
                             runOnUiThread(new ToastRunnable(EditActivity.this, "Text Not Selected."));
                         break;
-                    // gravity values: 17 = center, 19 = center-vertical left, 21 = center-vertical right
                     case R.id.ll_aligncenter:
                         if (findViewById(selectedTextId) instanceof TalleTorView)
-                            ((TalleTorView) findViewById(selectedTextId)).setTextGrevity(17);
+                            ((TalleTorView) findViewById(selectedTextId)).setTextGravity(Gravity.CENTER);
                         break;
                     case R.id.ll_alignleft:
                         if (findViewById(selectedTextId) instanceof TalleTorView)
-                            ((TalleTorView) findViewById(selectedTextId)).setTextGrevity(19);
+                            ((TalleTorView) findViewById(selectedTextId)).setTextGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                         break;
                     case R.id.ll_alignright:
                         if (findViewById(selectedTextId) instanceof TalleTorView)
-                            ((TalleTorView) findViewById(selectedTextId)).setTextGrevity(21);
+                            ((TalleTorView) findViewById(selectedTextId)).setTextGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                         break;
 
                     case R.id.ll_oval_xs:
@@ -738,8 +738,6 @@ public class EditActivity extends BaseActivity {
                             @Override
                             public void onPostExecute(Void result) {
                                 super.onPostExecute(result);
-                                int w = mainLayout.getWidth() / 3;
-                                int h = mainLayout.getHeight() / 3;
                                 cutoutBitmapTmp = createRectCutout();
                                 // cutoutBitmap is sized to sourceBitmap while cutoutBitmapTmp is
                                 // sized to resizeLayout. The tmp image is drawn at 0,0 without
@@ -834,8 +832,8 @@ public class EditActivity extends BaseActivity {
      */
     public int lightIndex;
     public int overlayIndex;
-    public int emojiBrightnessLevel;
-    public int overlayBrightnessLevel;
+    public int lightOpacityLevel;
+    public int overlayOpacityLevel;
     public FilterGroupBase effectConfig;
     public int filterIndex;
     public int frameIndex;
@@ -1113,14 +1111,14 @@ public class EditActivity extends BaseActivity {
             // until something sets them again.
             moveImageView.setX(gestureView.getX());
             moveImageView.setY(gestureView.getTop() + top);
-            moveImageView.setScaleY((float) 1.5);
-            moveImageView.setScaleX((float) 1.5);
+            moveImageView.setScaleY(1.5f);
+            moveImageView.setScaleX(1.5f);
             moveImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else if (sourceBitmap.getWidth() < sourceBitmap.getHeight()) {
             moveImageView.setX(gestureView.getX() + left);
             moveImageView.setY(gestureView.getY());
-            moveImageView.setScaleX((float) 2.0);
-            moveImageView.setScaleY((float) 2.0);
+            moveImageView.setScaleX(2.0f);
+            moveImageView.setScaleY(2.0f);
             moveImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         return outputImage;
@@ -1382,10 +1380,6 @@ public class EditActivity extends BaseActivity {
         screenSize[0] = metrics.widthPixels;
         screenSize[1] = metrics.heightPixels;
 
-        int screenPadding = screenSize[0] / 3;
-
-        final List<ClipArtView> stickerViews = new ArrayList<>();
-
         //Init Layouts
         chooseBgColorButton = findViewById(R.id.choose_background_color);
         mainLayout = findViewById(R.id.main_layout);
@@ -1572,46 +1566,46 @@ public class EditActivity extends BaseActivity {
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // Acts only when the last onSeeking callback left seekChangeEnabled true.
                 if (seekChangeEnabled) {
-                    emojiBrightnessLevel = seekBar.getProgress();
-                    taskCall(seekBar.getProgress());
+                    lightOpacityLevel = seekBar.getProgress();
+                    applyLevel(seekBar.getProgress());
                 }
             }
 
-            public void taskCall(int progress) {
+            public void applyLevel(int progress) {
                 FilterGroupBase group = new FilterGroupBase(null);
-                OpacityFilter filter0 = new OpacityFilter();
+                OpacityFilter filter = new OpacityFilter();
                 // Level 0, or any level above 6, adds no filter and leaves the group empty.
                 switch (progress) {
                     case 1:
-                        filter0.setOpacity(0.2f);
-                        group.addFilter(filter0);
+                        filter.setOpacity(0.2f);
+                        group.addFilter(filter);
                         break;
                     case 2:
-                        filter0.setOpacity(0.4f);
-                        group.addFilter(filter0);
+                        filter.setOpacity(0.4f);
+                        group.addFilter(filter);
                         break;
                     case 3:
-                        filter0.setOpacity(0.6f);
-                        group.addFilter(filter0);
+                        filter.setOpacity(0.6f);
+                        group.addFilter(filter);
                         break;
                     case 4:
-                        filter0.setOpacity(0.8f);
-                        group.addFilter(filter0);
+                        filter.setOpacity(0.8f);
+                        group.addFilter(filter);
                         break;
                     case 5:
-                        filter0.setOpacity(0.9f);
-                        group.addFilter(filter0);
+                        filter.setOpacity(0.9f);
+                        group.addFilter(filter);
                         break;
                     case 6:
-                        filter0.setOpacity(1.0f);
-                        group.addFilter(filter0);
+                        filter.setOpacity(1.0f);
+                        group.addFilter(filter);
                         break;
                 }
                 FilteredImage builder = new FilteredImage(activity);
                 activeFilterGroup = group;
                 // lightBitmap is replaced by the processed copy. ApplyEffectTask, started next,
                 // reloads lightBitmap from assets whenever lightIndex is nonzero and then
-                // reapplies the level as paint alpha from emojiBrightnessLevel.
+                // reapplies the level as paint alpha from lightOpacityLevel.
                 builder.setImage(lightBitmap);
                 builder.setFilter(activeFilterGroup);
                 lightBitmap = builder.getBitmapWithFilterApplied();
@@ -1633,37 +1627,37 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 if (seekChangeEnabled) {
-                    overlayBrightnessLevel = seekBar.getProgress();
-                    taskCall(seekBar.getProgress());
+                    overlayOpacityLevel = seekBar.getProgress();
+                    applyLevel(seekBar.getProgress());
                 }
             }
 
-            public void taskCall(int progress) {
-                HueFilter filter0 = new HueFilter(0f);
+            public void applyLevel(int progress) {
+                HueFilter filter = new HueFilter(0f);
                 // Levels 1 to 6 map to 0 through 100 in steps of 20; any other level keeps the
                 // constructor value 0.
                 switch (progress) {
                     case 1:
-                        filter0.setHue(0f);
+                        filter.setHue(0f);
                         break;
                     case 2:
-                        filter0.setHue(20f);
+                        filter.setHue(20f);
                         break;
                     case 3:
-                        filter0.setHue(40f);
+                        filter.setHue(40f);
                         break;
                     case 4:
-                        filter0.setHue(60f);
+                        filter.setHue(60f);
                         break;
                     case 5:
-                        filter0.setHue(80f);
+                        filter.setHue(80f);
                         break;
                     case 6:
-                        filter0.setHue(100f);
+                        filter.setHue(100f);
                         break;
                 }
                 FilteredImage builder = new FilteredImage(activity);
-                activeFilterGroup = filter0;
+                activeFilterGroup = filter;
                 builder.setImage(overlayBitmap);
                 builder.setFilter(activeFilterGroup);
                 overlayBitmap = builder.getBitmapWithFilterApplied();
@@ -1960,8 +1954,8 @@ public class EditActivity extends BaseActivity {
                 // The level is applied to a freshly loaded asset on every run, so repeated runs do
                 // not compound. Level 0, or any level outside 1 to 6, leaves the asset at full
                 // opacity. Example: level 3 gives alpha 170, about 67%.
-                if (emojiBrightnessLevel != 0 && lightBitmap != null) {
-                    switch (emojiBrightnessLevel) {
+                if (lightOpacityLevel != 0 && lightBitmap != null) {
+                    switch (lightOpacityLevel) {
                         case 1:
                             lightBitmap = applyAlpha(lightBitmap, 20);
                             break;
@@ -1988,9 +1982,9 @@ public class EditActivity extends BaseActivity {
                 overlayBitmap = imageLoader.loadImageSync("assets://" + getString(R.string.overlayimgpath) + "/" + overlayNames[overlayIndex]);
                 if (overlayBitmap != null)
                     overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
-                if (overlayBrightnessLevel != 0 && overlayBitmap != null) {
+                if (overlayOpacityLevel != 0 && overlayBitmap != null) {
 
-                    switch (overlayBrightnessLevel) {
+                    switch (overlayOpacityLevel) {
                         case 1:
                             overlayBitmap = applyAlpha(overlayBitmap, 20);
                             break;
@@ -2032,7 +2026,6 @@ public class EditActivity extends BaseActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            Bitmap bitmap = currentBitmap;
             return null;
         }
 
