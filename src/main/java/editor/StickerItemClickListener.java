@@ -29,7 +29,7 @@ public class StickerItemClickListener implements AdapterView.OnItemClickListener
         entity.height = 40;
         activity.clearTextSelection();
         ClipArtView clipArt = new ClipArtView(activity, activity.cropRatioHelper);
-        clipArt.setOnClipArtListner(new ClipArtHandler());
+        clipArt.setOnClipArtListener(new ClipArtHandler());
         clipArt.setClipArtEntity(entity);
         activity.addStickerLayout.addView(clipArt);
     }

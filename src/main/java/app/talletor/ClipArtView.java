@@ -49,7 +49,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
     public Button flipButton;
     public Button outlineButton;
 
-    public DimensionConverter settings;
+    public DimensionConverter converter;
     public LayoutInflater inflater;
     public int touchOffsetX;
     public int touchOffsetY;
@@ -73,11 +73,11 @@ public class ClipArtView extends RelativeLayout implements Serializable {
     public RelativeLayout parentLayout;
 
     @SuppressLint("ClickableViewAccessibility")
-    public ClipArtView(Context context, DimensionConverter settings) {
+    public ClipArtView(Context context, DimensionConverter converter) {
         super(context);
 
         this.context = context;
-        this.settings = settings;
+        this.converter = converter;
         // Self-reference for the anonymous listeners below, where this refers to the listener.
         clipArtView = this;
 
@@ -172,17 +172,15 @@ public class ClipArtView extends RelativeLayout implements Serializable {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        int x_cord = (int) evX;
-                        int y_cord = (int) evY;
+                        int x_cord = evX;
+                        int y_cord = evY;
 
                         parentLayout = (RelativeLayout) getParent();
-
-                        int LEFT = x_cord - touchOffsetX;
 
                         // At most half the view may leave the parent on either axis. E.g. width
                         // 200 in a 1080 wide parent: the left margin stays strictly between -100
                         // and 980.
-                        if (LEFT > -(clipArtView.getWidth() * 1 / 2)
+                        if ((x_cord - touchOffsetX) > -(clipArtView.getWidth() * 1 / 2)
                                 && (x_cord - touchOffsetX) < (parentLayout.getWidth() - clipArtView.getWidth() / 2)) {
                             parms.leftMargin = x_cord - touchOffsetX;
                         }
@@ -256,37 +254,36 @@ public class ClipArtView extends RelativeLayout implements Serializable {
                     case MotionEvent.ACTION_MOVE:
 
                         // Angle of the drag vector from the touch-down point, brought into 0..360.
-                        double difX = Math.atan2(y - touchOffsetY, x
+                        double dragAngle = Math.atan2(y - touchOffsetY, x
                                 - touchOffsetX);
-                        float degrees = (float) Math.toDegrees(difX);
+                        float degrees = (float) Math.toDegrees(dragAngle);
                         if (degrees < 0) {
                             degrees = degrees + 360;
                         }
 
-                        int PTX = (x - touchOffsetX);
-                        int PTY = (y - touchOffsetY);
+                        int dragX = (x - touchOffsetX);
+                        int dragY = (y - touchOffsetY);
 
-                        double radians = Math.sqrt((PTX * PTX) + (PTY * PTY));
+                        double dragLength = Math.sqrt((dragX * dragX) + (dragY * dragY));
                         // Splits the drag along the view's rotated axes. E.g. rotation 0 and drag
                         // (30, 40): distance 50, angle 53.13 degrees, mChangingSize 30,
                         // sizeChangeY 0.8 × 50 = 40, so width grows by 60 and height by 80.
                         int mChangingSize = (int) (Math.cos(Math
                                 .toRadians(degrees
                                         - clipArtView.getRotation()))
-                                * radians);
+                                * dragLength);
                         double sizeChangeY = Math.sin(Math
                                 .toRadians(degrees
                                         - clipArtView.getRotation()))
-                                * radians;
+                                * dragLength;
 
 
-                        int hyp = (int) (sizeChangeY);
-                        int MULTI = (int) hyp * 2;
+                        int heightGrowth = (int) sizeChangeY * 2;
 
-                        int radius = (int) mChangingSize * 2;
+                        int widthGrowth = mChangingSize * 2;
 
-                        int finalWidth = startWidth + radius;
-                        int finalHeight = startHeight + MULTI;
+                        int finalWidth = startWidth + widthGrowth;
+                        int finalHeight = startHeight + heightGrowth;
 
                         // Only widths strictly between screenWidth/7 and screenWidth +
                         // screenWidth/4, and heights above screenWidth/7, are accepted. E.g.
@@ -299,7 +296,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
                             // The left margin moves by half the width change, so width grows on
                             // both sides. The top margin is untouched, so height grows downward
                             // only.
-                            params.leftMargin = (int) (startLeftMargin - mChangingSize);
+                            params.leftMargin = startLeftMargin - mChangingSize;
                         }
 
                         clipArtView.setLayoutParams(params);
@@ -385,7 +382,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
                         clipArtView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                         // Adding to the rotation at touch-down and taking % 360 keeps the result
                         // below 360 for non-negative start values.
-                        setRotationDegrees(((float) ((startRotation + angle) % 360.0f)));
+                        setRotationDegrees((startRotation + angle) % 360.0f);
 
                         break;
                 }
@@ -421,11 +418,11 @@ public class ClipArtView extends RelativeLayout implements Serializable {
                 }
 
                 // Cancel closes the dialog without changes. OK hands the picked color through
-                // settings.getStickerColor to setColor.
+                // converter.getStickerColor to setColor.
                 ColorPickerClickListener colorListener = new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                        setColor(settings.getStickerColor(selectedColor));
+                        setColor(converter.getStickerColor(selectedColor));
                     }
                 };
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
@@ -627,18 +624,18 @@ public class ClipArtView extends RelativeLayout implements Serializable {
             float pc_width = clipArtEntity.width;
             float pc_height = clipArtEntity.height;
 
-            float startX = settings.toPixelsX(pc_X);
-            float startY = settings.toPixelsY(pc_Y);
+            float startX = converter.toPixelsX(pc_X);
+            float startY = converter.toPixelsY(pc_Y);
 
-            int clipAart_width = (int) (innerPadding * 2 + settings.toPixelsX(pc_width));
-            int clipAart_height = (int) (innerPadding * 2 + settings.toPixelsY(pc_height));
+            int clipArtWidth = (int) (innerPadding * 2 + converter.toPixelsX(pc_width));
+            int clipArtHeight = (int) (innerPadding * 2 + converter.toPixelsY(pc_height));
 
             LayoutParams parms = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
 
-            parms.width = clipAart_width;
-            parms.height = clipAart_height;
+            parms.width = clipArtWidth;
+            parms.height = clipArtHeight;
 
             parms.leftMargin = (int) (startX - innerPadding);
             parms.topMargin = (int) (startY - innerPadding);
@@ -703,7 +700,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
         this.clipArtView.performLongClick();
 
         ClipArtModel.ClipArtEntity clip = clipArtEntity;
-        settings.getStickerColor(color);
+        converter.getStickerColor(color);
 
         if (clip == null) {
 
@@ -726,7 +723,7 @@ public class ClipArtView extends RelativeLayout implements Serializable {
         this.clipArtView.performLongClick();
     }
 
-    public void setOnClipArtListner(OnClipArtListener listener) {
+    public void setOnClipArtListener(OnClipArtListener listener) {
 
         this.listener = listener;
     }

@@ -171,7 +171,7 @@ public class ClipArtViewTest {
 
         v.closeButton.performClick();
         assertSame(parent, v.getParent());
-        v.setOnClipArtListner(new ClipArtHandler());
+        v.setOnClipArtListener(new ClipArtHandler());
         v.setFreeze(true);
         v.closeButton.performClick();
         assertSame(parent, v.getParent());
