@@ -538,7 +538,7 @@ public class EditActivity extends BaseActivity {
                     case R.id.ll_addtext:
                         if (activeSubMenu != fontList) {
                             resetBottomIconColors();
-                            alphaanimationreverse(subPanel);
+                            alphaAnimationReverse(subPanel);
                             activeSubMenu = fontList;
                             addTextIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
                             addTextLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
@@ -608,7 +608,7 @@ public class EditActivity extends BaseActivity {
                         if (findViewById(selectedTextId) instanceof TalleTorView) {
                             if (activeSubMenu != alignmentLayout) {
                                 resetBottomIconColors();
-                                alphaanimationreverse(subPanel);
+                                alphaAnimationReverse(subPanel);
                                 textAlignIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
                                 textAlignLabel.setTextColor(ContextCompat.getColor(activity, R.color.colorAccent));
                                 activeSubMenu = alignmentLayout;
@@ -922,7 +922,7 @@ public class EditActivity extends BaseActivity {
             View animView = activeAnimView;
             menuState = 1;
             if (animView != null)
-                alphaanimationreverse(animView);
+                alphaAnimationReverse(animView);
             activeAnimView = null;
             activeSubMenu = null;
         }
@@ -1306,7 +1306,7 @@ public class EditActivity extends BaseActivity {
      * The view is set GONE right after the fade starts. A null view is ignored and leaves
      * menuState and activeSubMenu unchanged.
      */
-    public void alphaanimationreverse(View view) {
+    public void alphaAnimationReverse(View view) {
         if (view != null) {
             AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(500);
@@ -1349,7 +1349,7 @@ public class EditActivity extends BaseActivity {
             setSelectedMenu(null, activeMenu);
             switchPanel(null, activePanel, 0);
         } else if (menuState == 2) {
-            alphaanimationreverse(activeAnimView);
+            alphaAnimationReverse(activeAnimView);
             resetBottomIconColors();
             clearTextSelection();
             activeAnimView = null;

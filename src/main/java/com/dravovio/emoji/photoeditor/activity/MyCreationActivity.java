@@ -34,7 +34,7 @@ public class MyCreationActivity extends BaseSplashActivity {
     /**
      * Static and shared with the adapter, so it is cleared and refilled on every onCreate.
      */
-    public static ArrayList<String> arrayList = new ArrayList<>();
+    public static ArrayList<String> imagePaths = new ArrayList<>();
     public ImageView ivBack;
     public RecyclerView rvMyCreation;
     public TextView tvEmptyView;
@@ -83,7 +83,7 @@ public class MyCreationActivity extends BaseSplashActivity {
                 MyCreationActivity.this.finish();
             }
         });
-        arrayList.clear();
+        imagePaths.clear();
         StringBuilder builder = new StringBuilder();
         String folderPath;
         try {
@@ -106,24 +106,24 @@ public class MyCreationActivity extends BaseSplashActivity {
                 if (i <= 0) {
                     break;
                 }
-                String string = listFiles[length].toString();
-                File file = new File(string);
+                String path = listFiles[length].toString();
+                File file = new File(path);
                 Log.d(StringUtils.newStringBuilder("").append(file.length()).toString(), StringUtils.newStringBuilder("").append(file.length()).toString());
                 // Files of 1024 bytes or less are only logged; the file itself is left in place.
                 if (file.length() > 1024) {
                     // The extension test uses contains, so ".jpg" anywhere in the path matches.
                     if (file.toString().contains(".jpg") || file.toString().contains(".png") || file.toString().contains(".jpeg")) {
-                        arrayList.add(string);
+                        imagePaths.add(path);
                     }
                 } else {
                     Log.e("Invalid Image", "Delete Image");
                 }
-                System.out.println(string);
+                System.out.println(path);
             }
             // Sort then reverse gives descending order of full paths, so the order listFiles
             // returned does not affect the result.
-            Collections.sort(arrayList);
-            Collections.reverse(arrayList);
+            Collections.sort(imagePaths);
+            Collections.reverse(imagePaths);
         } else {
             System.out.println("Empty Folder");
         }
@@ -131,12 +131,12 @@ public class MyCreationActivity extends BaseSplashActivity {
 
         // The grid (3 columns) appears only when at least one image qualified; otherwise the
         // empty-state text is shown.
-        if (arrayList.size() > 0) {
+        if (imagePaths.size() > 0) {
             this.tvEmptyView.setVisibility(View.GONE);
             this.rvMyCreation.setVisibility(View.VISIBLE);
             this.rvMyCreation.setHasFixedSize(true);
             this.rvMyCreation.setLayoutManager(new GridLayoutManager(this, 3));
-            this.creationAdapter = new CreationAdapter(this, arrayList);
+            this.creationAdapter = new CreationAdapter(this, imagePaths);
             this.rvMyCreation.setAdapter(this.creationAdapter);
         } else {
             this.tvEmptyView.setVisibility(View.VISIBLE);

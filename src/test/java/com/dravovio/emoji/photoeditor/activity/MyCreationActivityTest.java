@@ -90,7 +90,7 @@ public class MyCreationActivityTest {
         write(creation("notes.txt"), 5000);
 
         MyCreationActivity a = openFromLauncher();
-        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), MyCreationActivity.arrayList);
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), MyCreationActivity.imagePaths);
         assertEquals(View.GONE, a.tvEmptyView.getVisibility());
         assertEquals(2, a.rvMyCreation.getChildCount());
 
